@@ -42,7 +42,7 @@ public class HexagonView extends View {
     public final int[] TABLARAZONAMIENTO = {1800, 1200, 750, 500, 356, 300, 210, 161, 123, 80};
     public final int[] TABLACONCENTRACION = {4820, 3000, 2500, 2000, 1500, 1000, 800, 600, 300, 100};
     public final int[] TABLACONCENTRACION2 = {2400, 1900, 1300, 1100, 900, 700, 500, 300, 150, 75};
-    public final int[] TABLAVELOCIDAD = {9000, 7000, 5000, 4000, 3000, 2000, 1000, 500, 500, 250, 50};
+    public final int[] TABLAVELOCIDAD = {9000, 7000, 5000, 4000, 3000, 2000, 1000, 500, 250, 50};
     public final int[] TABLAVISUAL = {850, 650, 350, 200, 168, 144, 120, 96, 84, 60};
     public final int[] TABLACALCULO = {1400, 1200, 900, 550, 400, 230, 150, 70, 40, 10};
     public final int[][] TABLAJUEGOS = {TABLACALCULO, TABLAVELOCIDAD, TABLARAZONAMIENTO,
