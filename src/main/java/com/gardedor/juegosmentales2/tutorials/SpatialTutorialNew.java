@@ -3431,7 +3431,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
             tiempo = tiempoTermina;
         }
 
-        finDeJuego.finDeJuego(742, puntuacion, tiempo, level, vidas);
+        finDeJuego.finDeJuego(743, puntuacion, tiempo, level, vidas);
         BannerFragment bannerFragment = (BannerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment3);
         bannerFragment.finJuego(true);
 
