@@ -24,6 +24,7 @@ import com.gardedor.juegosmentales2.games.Concentration;
 import com.gardedor.juegosmentales2.games.Concentration2;
 import com.gardedor.juegosmentales2.games.Memory2;
 import com.gardedor.juegosmentales2.games.MemoryEasy;
+import com.gardedor.juegosmentales2.games.MemoryHard;
 import com.gardedor.juegosmentales2.games.MemoryNormal;
 import com.gardedor.juegosmentales2.games.Reasoning;
 import com.gardedor.juegosmentales2.games.SpatialNew;
@@ -157,6 +158,10 @@ public class FinDeJuego extends Fragment {
 		
 		case 713:
 			mIntent = new Intent(context, MemoryEasy.class);
+			break;
+			
+		case 712:
+			mIntent = new Intent(context, MemoryHard.class);
 			break;
 			
 		case 715:
