@@ -1,25 +1,30 @@
 package com.gardedor.juegosmentales2;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.gardedor.juegosmentales2.main.HexagonScores;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /* Starts the app in Robolectric (the README's start command) and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    @SuppressWarnings("unchecked")
+    public void start() throws ClassNotFoundException {
         Host.reset();
-        Activity activity = Robolectric.buildActivity(HexagonScores.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }

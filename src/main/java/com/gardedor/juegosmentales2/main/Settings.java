@@ -101,6 +101,8 @@ public class Settings extends PreferenceActivity {
                     if(!cbMusic.isChecked())
                     {
                         soundSystem.onResume();
+                    } else {
+                        soundSystem.onPause();
                     }
 
                     return true;
