@@ -1,16 +1,27 @@
 package com.gardedor.juegosmentales2;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
 import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
 import com.gardedor.juegosmentales2.resources.ControlDeMusica;
 import com.gardedor.juegosmentales2.resources.PersistanceData;
 import com.gardedor.juegosmentales2.resources.SoundSystem;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /* Host setup for the tests: each test gets a fresh application, so the app's singletons are
- * dropped (they would keep the previous test's context), and the media files are described. */
+ * dropped (they would keep the previous test's context), and the media files are described.
+ * menu() starts the app from the manifest's launcher intent, next() follows the screen a screen started. */
 public final class Host {
 
     private Host() {
@@ -32,5 +43,48 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static Activity menu() {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /* The activity that `from` started last, created and resumed as the system would. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            // The host adds the window without telling it the app is visible; the clock (Chronometer) only ticks in a visible window
+            activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+            idle(0);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /* Lets the main looper run what falls due within ms milliseconds. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /* FragmentTransition counts 3-2-1 on a thread of its own, in real seconds: wait for it, then let its messages run. */
+    public static void countdown() {
+        try {
+            Thread.sleep(4300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle(0);
     }
 }

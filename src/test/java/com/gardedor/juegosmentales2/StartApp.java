@@ -1,30 +1,22 @@
 package com.gardedor.juegosmentales2;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /* Starts the app in Robolectric (the README's start command) and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void start() throws ClassNotFoundException {
+    public void start() {
         Host.reset();
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> main = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(main, launcher).setup().get();
+        Activity activity = Host.menu();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }
