@@ -11,6 +11,7 @@ import android.media.SoundPool;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gardedor.juegosmentales2.Host;
 import com.gardedor.juegosmentales2.R;
@@ -108,7 +109,8 @@ public class SettingsTest {
 
         Locale.setDefault(new Locale("es"));
         Host.forget(PersistanceData.class);
-        Host.menu();
+        Activity menuEnIngles = Host.menu();
         assertEquals("en", Locale.getDefault().getLanguage());
+        assertEquals("Settings", ((TextView) menuEnIngles.findViewById(R.id.btn_settings)).getText().toString());
     }
 }
