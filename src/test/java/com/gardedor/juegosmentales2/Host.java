@@ -56,6 +56,8 @@ public final class Host {
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
+        // The new screen covers the old one, whose window is no longer drawn (the menu's scroll bars would otherwise redraw forever under the host)
+        from.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
         return start(intent);
     }
 
