@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
 import com.gardedor.juegosmentales2.resources.ControlDeMusica;
@@ -56,6 +57,9 @@ public final class Host {
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
+        // The screen left behind is stopped and Android hides its window (a shown menu would keep drawing
+        // its fading scroll bar frame after frame under Robolectric, and idle() would never end)
+        from.getWindow().getDecorView().setVisibility(View.INVISIBLE);
         return start(intent);
     }
 

@@ -253,7 +253,7 @@ public class TopFragment extends Fragment {
     }
 
     public void setOneLiveDown(int live){
-if(live > 0) {
+if(live > 0 && live < ivLive.length) {
     Animation anim = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.live_down);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override

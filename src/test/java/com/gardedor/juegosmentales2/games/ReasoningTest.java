@@ -1,0 +1,55 @@
+package com.gardedor.juegosmentales2.games;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.gardedor.juegosmentales2.Host;
+import com.gardedor.juegosmentales2.R;
+import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
+import com.gardedor.juegosmentales2.resources.PersistanceData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReasoningTest {
+
+    @Test
+    public void scrambledBulbsDraggedHomeRaiseLevelAndScoreUntilTheTimeIsOver() throws InterruptedException {
+        Host.reset();
+        Activity menu = Host.menu();
+        PersistanceData.getInstance(menu).setTutorialReasoningDone(true);
+        menu.findViewById(R.id.btn_reasoning).performClick();
+        Reasoning juego = (Reasoning) Host.next(menu);
+        Host.countdown();
+        int[] tablero = Bombillas.leer(juego);
+        assertFalse(Bombillas.resuelto(tablero));
+
+        int pila = Bombillas.solucion(tablero).get(0)[0]; // drops on the bulb's own stack or off the stacks put it back
+        Bombillas.arrastrar(juego, pila, "layout" + (pila + 1));
+        View bombilla = Bombillas.arrastrar(juego, pila, "layout_out_4");
+        assertArrayEquals(tablero, Bombillas.leer(juego));
+        assertEquals(View.VISIBLE, bombilla.getVisibility());
+
+        Bombillas.resolver(juego);
+        assertEquals(4, juego.nivel);
+        assertTrue(juego.puntuacion > 0);
+        Thread.sleep(800); // the bulbs flash on a thread of their own, then the next level is scrambled
+        Host.idle(0);
+        assertFalse(Bombillas.resuelto(Bombillas.leer(juego)));
+        assertEquals("2", SpeedTest.texto(juego, R.id.tv_level));
+
+        Host.idle(100000);
+        assertEquals(View.VISIBLE, juego.findViewById(R.id.ll_fin_de_juego).getVisibility());
+        int segundos = 90 + 5 * juego.numBonus;
+        assertEquals("1:" + (segundos - 60), SpeedTest.texto(juego, R.id.tv_tiempo_jugado));
+        assertEquals("" + juego.puntuacion, SpeedTest.puntosFinales(juego, juego.puntuacion));
+        assertEquals(juego.puntuacion, AccomplishmentsOutbox.getInstance(juego).getHighScore(720));
+    }
+}
