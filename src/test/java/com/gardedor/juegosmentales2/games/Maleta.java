@@ -20,16 +20,13 @@ public final class Maleta {
     private Maleta() {
     }
 
-    /* The screen the menu's spatial button opens; the menu's window is then hidden, as the system does
-     * with a covered screen (drawn on, its scroll view keeps the looper busy without end). */
+    /* The screen the menu's spatial button opens. */
     public static Activity abrir(boolean tutorialHecho) {
         Host.reset();
         Activity menu = Host.menu();
         PersistanceData.getInstance(menu).setTutorialSpatialDone(tutorialHecho);
         menu.findViewById(R.id.btn_spatial).performClick();
-        Activity pantalla = Host.next(menu);
-        menu.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
-        return pantalla;
+        return Host.next(menu);
     }
 
     /* Lets the end screen's counting threads (real time) post their last figure. */
