@@ -56,6 +56,9 @@ public final class Host {
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
+        // The new screen covers `from`, whose window stops drawing as on a device (the menu's scroll bar
+        // would otherwise keep fading and ask for a frame every 15 ms forever: idle(0) would never end)
+        from.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
         return start(intent);
     }
 
