@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
 import com.gardedor.juegosmentales2.resources.ControlDeMusica;
@@ -18,6 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /* Host setup for the tests: each test gets a fresh application, so the app's singletons are
  * dropped (they would keep the previous test's context), and the media files are described.
@@ -56,7 +64,12 @@ public final class Host {
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }
-        return start(intent);
+        Activity next = start(intent);
+        // as on a device, the screen it covers is no longer shown: its window stops drawing (a drawn menu's scroll bars
+        // otherwise fade frame after frame without end in the host)
+        from.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
+        idle(0);
+        return next;
     }
 
     @SuppressWarnings("unchecked")
@@ -86,5 +99,31 @@ public final class Host {
             throw new AssertionError(e);
         }
         idle(0);
+    }
+
+    /* The host has no display, so nothing is drawn by itself: for ms milliseconds, frame by frame (60 a second),
+     * draws the views that are new or asked to be drawn again (invalidate), as the display would, and lets the frame pass. */
+    public static void frames(Activity activity, long ms) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long fin = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < fin; ) {
+            long frame = SystemClock.uptimeMillis() + 16;
+            draw(activity.getWindow().getDecorView(), canvas); // a view that asks for the next frame moves the host's clock on by itself
+            idle(Math.max(0, frame - SystemClock.uptimeMillis()));
+        }
+    }
+
+    private static final Set<View> DRAWN = Collections.newSetFromMap(new WeakHashMap<>());
+
+    private static void draw(View view, Canvas canvas) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                draw(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        } else if (view.isDirty() || DRAWN.add(view)) {
+            view.draw(canvas);
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.gardedor.juegosmentales2.Host;
 import com.gardedor.juegosmentales2.games.Concentration2;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -69,5 +71,29 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), vuelta.getComponent().getClassName());
         assertTrue((vuelta.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // packages move along real paths
+    public void theEndScreenRestartsTheSameGameWithItsDifficultyAndHomeOpensTheScores() {
+        persistanceData.setTutorialConcentration2Done(true);
+        menu.findViewById(R.id.btn_concentration2_7).performClick();
+        Activity juego = Host.next(menu);
+        Host.countdown();
+        Host.idle(89000); // the clock runs; nothing is drawn yet, so the first package still waits at the storage
+        View fin = juego.findViewById(R.id.ll_fin_de_juego);
+        for (int i = 0; i < 300 && fin.getVisibility() != View.VISIBLE; i++) {
+            Host.frames(juego, 100); // the package moves, the clock runs out, the last package arrives
+        }
+        assertEquals(View.VISIBLE, fin.getVisibility());
+
+        juego.findViewById(R.id.btn_restart).performClick();
+        Intent otraVez = shadowOf(juego).getNextStartedActivity();
+        assertEquals(Concentration2.class.getName(), otraVez.getComponent().getClassName());
+        assertEquals(7, otraVez.getIntExtra("DIFICULTAD", 0));
+        assertTrue(juego.isFinishing());
+
+        juego.findViewById(R.id.btn_home).performClick();
+        assertEquals(HexagonScores.class.getName(), shadowOf(juego).getNextStartedActivity().getComponent().getClassName());
     }
 }
