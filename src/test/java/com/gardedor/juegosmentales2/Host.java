@@ -1,5 +1,6 @@
 package com.gardedor.juegosmentales2;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -121,6 +123,21 @@ public final class Host {
             }
         } else if (view.isDirty() || DRAWN.add(view)) {
             view.draw(canvas);
+        }
+    }
+
+    /* Waits, in real time (threads and AsyncTasks of the app sleep in real seconds), until the condition holds,
+     * letting the main looper run what they post; fails after 20 s. */
+    public static void hasta(BooleanSupplier condicion) {
+        long limite = System.currentTimeMillis() + 20000;
+        while (!condicion.getAsBoolean()) {
+            assertTrue("no llega", System.currentTimeMillis() < limite);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(0);
         }
     }
 }

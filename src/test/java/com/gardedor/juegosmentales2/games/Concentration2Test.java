@@ -92,10 +92,7 @@ public class Concentration2Test {
             assertEquals("+" + botonPuntos[1], ((TextView) juego.findViewById(R.id.tv_puntos_anadidos)).getText().toString());
             if (facil) {
                 rutaA(barras, 3); // at difficulty 3 packages are only for the vans at 0, 1 and 2
-                for (int i = 0; i < 200 && paquete(juego, 1) == null; i++) {
-                    Thread.sleep(100); // the next package comes on real time
-                    Host.idle(0);
-                }
+                Host.hasta(() -> paquete(juego, 1) != null); // the next package comes on real time
                 hasta(juego, () -> racha(juego, destino).equals("0"));
                 for (int ruta = 0; ruta < 6; ruta++) {
                     assertEquals("0", racha(juego, ruta));

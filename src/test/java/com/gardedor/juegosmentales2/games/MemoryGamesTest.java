@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /* The card games and Memory2 played from the menu; their threads wait in real time (1.5 s a card, 3-2-1). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +53,6 @@ public class MemoryGamesTest {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
-    public static void hasta(BooleanSupplier condicion) throws Exception {
-        long limite = System.currentTimeMillis() + 20000;
-        while (!condicion.getAsBoolean()) {
-            assertTrue("no llega", System.currentTimeMillis() < limite);
-            Thread.sleep(20);
-            Host.idle(0);
-        }
-    }
-
     /* A player takes a moment: the games divide the points by the milliseconds taken. */
     public static void tocar(View v) throws Exception {
         Thread.sleep(10);
@@ -85,7 +75,7 @@ public class MemoryGamesTest {
         Map<View, Integer> caras = new LinkedHashMap<>();
         List<View> ya = new ArrayList<>();
         for (View c : celdas(juego)) if (imagen(c) != R.drawable.carta_pareja_off) ya.add(c);
-        hasta(() -> {
+        Host.hasta(() -> {
             View arriba = null;
             for (View c : celdas(juego)) {
                 if (!ya.contains(c) && imagen(c) != R.drawable.carta_pareja_off) {
@@ -100,7 +90,7 @@ public class MemoryGamesTest {
     }
 
     private static Map<View, Integer> ronda(Activity juego) throws Exception {
-        hasta(() -> juego.findViewById(R.id.trasition_container).getVisibility() == View.VISIBLE);
+        Host.hasta(() -> juego.findViewById(R.id.trasition_container).getVisibility() == View.VISIBLE);
         return mostradas(juego);
     }
 
@@ -198,7 +188,7 @@ public class MemoryGamesTest {
         PersistanceData.getInstance(menu).setTutorialMemory2Done(true);
         Activity juego = jugar(menu, R.id.btn_memory_2);
         for (int vidas = 3; ; ) {
-            hasta(() -> celdas(juego).size() == 3);
+            Host.hasta(() -> celdas(juego).size() == 3);
             View nuevo = celdas(juego).get(0);
             int objeto = ((MemoryCustomImageButton) nuevo).getValue();
             tocar(nuevo);
@@ -210,7 +200,7 @@ public class MemoryGamesTest {
             for (View v : ronda) if (((MemoryCustomImageButton) v).getValue() == objeto) tocar(v);
             if (--vidas == 0) break;
             int quedan = vidas;
-            hasta(() -> vidas(juego) == quedan);
+            Host.hasta(() -> vidas(juego) == quedan);
         }
         fin(juego, 715);
     }

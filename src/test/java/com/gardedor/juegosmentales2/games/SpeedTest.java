@@ -40,11 +40,8 @@ public class SpeedTest {
     }
 
     /* The points of the end screen, once they have counted up (on a thread of their own) to `puntos`. */
-    static String puntosFinales(Activity pantalla, int puntos) throws InterruptedException {
-        for (int i = 0; i < 50 && !texto(pantalla, R.id.tv_puntos_ganados).equals("" + puntos); i++) {
-            Thread.sleep(100);
-            Host.idle(0);
-        }
+    static String puntosFinales(Activity pantalla, int puntos) {
+        Host.hasta(() -> texto(pantalla, R.id.tv_puntos_ganados).equals("" + puntos));
         return texto(pantalla, R.id.tv_puntos_ganados);
     }
 

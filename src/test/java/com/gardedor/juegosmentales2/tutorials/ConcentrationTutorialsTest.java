@@ -38,13 +38,12 @@ public class ConcentrationTutorialsTest {
         menu = Host.menu();
     }
 
-    private Activity abrir(int boton, String dialogo) throws InterruptedException {
+    private Activity abrir(int boton, String dialogo) {
         menu.findViewById(boton).performClick();
         Activity tutorial = Host.next(menu);
         ShadowDialog.getLatestDialog().findViewById(dialogo.equals("jugar") ? R.id.jugar : R.id.tutorial).performClick();
-        for (int i = 0; i < 200 && dialogo.equals("tutorial") && !(ShadowDialog.getLatestDialog() instanceof DialogTutorial); i++) {
-            Thread.sleep(100); // the first step shows after 2-2.5 s of real time
-            Host.idle(0);
+        if (dialogo.equals("tutorial")) {
+            Host.hasta(() -> ShadowDialog.getLatestDialog() instanceof DialogTutorial); // the first step shows after 2-2.5 s of real time
         }
         return tutorial;
     }
@@ -97,9 +96,7 @@ public class ConcentrationTutorialsTest {
         while (Concentration2Test.paquete(tutorial, ultimo + 1) != null) {
             ultimo++;
         }
-        for (int i = 0; i < 200 && Concentration2Test.paquete(tutorial, ultimo + 1) == null; i++) {
-            Thread.sleep(100);
-            Host.idle(0);
-        }
+        int siguiente = ultimo + 1;
+        Host.hasta(() -> Concentration2Test.paquete(tutorial, siguiente) != null);
     }
 }

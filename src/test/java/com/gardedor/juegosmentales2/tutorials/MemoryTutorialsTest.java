@@ -2,7 +2,6 @@ package com.gardedor.juegosmentales2.tutorials;
 
 import static com.gardedor.juegosmentales2.games.MemoryGamesTest.celdas;
 import static com.gardedor.juegosmentales2.games.MemoryGamesTest.dialogo;
-import static com.gardedor.juegosmentales2.games.MemoryGamesTest.hasta;
 import static com.gardedor.juegosmentales2.games.MemoryGamesTest.jugar;
 import static com.gardedor.juegosmentales2.games.MemoryGamesTest.mostradas;
 import static com.gardedor.juegosmentales2.games.MemoryGamesTest.pedida;
@@ -73,7 +72,7 @@ public class MemoryTutorialsTest {
         dialogo(R.id.btn_next);
         Dialog paso3 = ShadowDialog.getLatestDialog();
         tocar(pedida(tutorial, caras));
-        hasta(() -> ShadowDialog.getLatestDialog() != paso3);
+        Host.hasta(() -> ShadowDialog.getLatestDialog() != paso3);
         dialogo(R.id.btn_next);
 
         caras = mostradas(tutorial);
