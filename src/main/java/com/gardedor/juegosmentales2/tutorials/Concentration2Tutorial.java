@@ -59,6 +59,7 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
     Concentration2StationView stacionPrueba;
     public static Path[] rutaPath;
     private boolean isTimeOver = false;
+    private boolean isTutorialFin = false;
 
     Activity activity;
     RelativeLayout _relativeLayoutfons;
@@ -369,8 +370,11 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
 
         @Override
         protected void onPostExecute(String result) {
-            LongOperation myOp = new LongOperation();
-            myOp.execute();
+            //Tutorial acabado o pantalla cerrada: no mas trenes
+            if(!isTutorialFin && !isFinishing()) {
+                LongOperation myOp = new LongOperation();
+                myOp.execute();
+            }
         }
 
         @Override
@@ -407,6 +411,7 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
             rachaTotal =0;
         }else{
             soundSystem.playSound(3);
+            isTutorialFin = true;
 
             DialogTutorialFin dialog = new DialogTutorialFin(this, 731);
             dialog.show();

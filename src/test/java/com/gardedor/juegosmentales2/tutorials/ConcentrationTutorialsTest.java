@@ -2,6 +2,7 @@ package com.gardedor.juegosmentales2.tutorials;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /* Both tutorials: "Jugar" starts the game; the tutorial path ends in the final dialog, which marks it done and starts the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +48,12 @@ public class ConcentrationTutorialsTest {
         return tutorial;
     }
 
-    private static void empieza(Activity tutorial, Class<?> juego, int dificultad) {
+    private static Intent empieza(Activity tutorial, Class<?> juego, int dificultad) {
         Intent intent = shadowOf(tutorial).getNextStartedActivity();
         assertEquals(juego.getName(), intent.getComponent().getClassName());
         assertEquals(dificultad, intent.getIntExtra("DIFICULTAD", -1));
         assertTrue(tutorial.isFinishing());
+        return intent;
     }
 
     @Test
@@ -74,7 +75,7 @@ public class ConcentrationTutorialsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // packages move along real paths
-    public void playOrTheTutorialPathStartThePackageGameWithItsDifficulty() throws InterruptedException {
+    public void playOrTheTutorialPathStartThePackageGameWithItsDifficultyAndTheEndedTutorialMakesNoMorePackages() throws InterruptedException {
         empieza(abrir(R.id.btn_concentration2_6, "jugar"), Concentration2.class, 6);
         Activity tutorial = abrir(R.id.btn_concentration2_3, "tutorial");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick(); // the first package comes
@@ -82,21 +83,19 @@ public class ConcentrationTutorialsTest {
         assertFalse(PersistanceData.getInstance(tutorial).getTutorialConcentration2Done());
         Concentration2Test.hasta(tutorial, () -> ShadowDialog.getLatestDialog() instanceof DialogTutorialFin);
         assertTrue(PersistanceData.getInstance(tutorial).getTutorialConcentration2Done());
+        int paquetes = 0;
+        while (Concentration2Test.paquete(tutorial, paquetes) != null) {
+            paquetes++;
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick(); // the final dialog
-        empieza(tutorial, Concentration2.class, 3);
-
-        // its package loop never ends by itself: drop its next turn and wake the one asleep, so it does not outlive the test
-        ShadowPausedAsyncTask.overrideExecutor(tarea -> { });
-        for (Thread hilo : Thread.getAllStackTraces().keySet()) {
-            if (hilo.getName().startsWith("AsyncTask")) {
-                hilo.interrupt();
-            }
-        }
-        int ultimo = 0;
-        while (Concentration2Test.paquete(tutorial, ultimo + 1) != null) {
-            ultimo++;
-        }
-        int siguiente = ultimo + 1;
-        Host.hasta(() -> Concentration2Test.paquete(tutorial, siguiente) != null);
+        Activity juego = Host.start(empieza(tutorial, Concentration2.class, 3));
+        Host.countdown(); // the game's first package comes
+        Host.hasta(() -> Concentration2Test.paquete(juego, 1) != null);
+        long desde = System.currentTimeMillis();
+        Host.hasta(() -> Concentration2Test.paquete(juego, 2) != null);
+        // at difficulty 3 the game sends one every 3.5-5 s; the tutorial's loop would make it wait its own turn too
+        assertTrue(System.currentTimeMillis() - desde < 6000);
+        assertNull(Concentration2Test.paquete(tutorial, paquetes)); // the ended tutorial made no more
+        Host.idle(100000); // the game's clock runs out: its loop ends
     }
 }
