@@ -20,12 +20,14 @@ import com.gardedor.juegosmentales2.resources.SoundSystem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -42,6 +44,7 @@ public final class Host {
         forget(AccomplishmentsOutbox.class);
         forget(SoundSystem.class);
         forget(ControlDeMusica.class);
+        CONTROLES.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
@@ -75,7 +78,9 @@ public final class Host {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<? extends Activity> control = Robolectric.buildActivity(screen, intent).setup();
+            Activity activity = control.get();
+            CONTROLES.put(activity, control);
             // The host adds the window without telling it the app is visible; the clock (Chronometer) only ticks in a visible window
             activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
             idle(0);
@@ -83,6 +88,13 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLES = new WeakHashMap<>();
+
+    /* The lifecycle of a screen that start() opened, to pause and resume it as the system does. */
+    public static ActivityController<? extends Activity> control(Activity activity) {
+        return CONTROLES.get(activity);
     }
 
     /* Lets the main looper run what falls due within ms milliseconds. */

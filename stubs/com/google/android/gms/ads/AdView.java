@@ -19,4 +19,7 @@ public class AdView extends View {
 
     public void resume() {
     }
+
+    public void destroy() {
+    }
 }

@@ -101,7 +101,9 @@ public class AnswerFragment extends Fragment {
 			btnRespuestaB.setText(respuestaB + " " + getActivity().getResources().getString(R.string.ratones));
 			btnRespuestaC.setText(respuestaC + " " + getActivity().getResources().getString(R.string.ratones));
 			idRespuestaCorrecta = afirmacionCorrecta;
-			
+			btnRespuestaA.setClickable(true);
+			btnRespuestaB.setClickable(true);
+			btnRespuestaC.setClickable(true);
 			llAnswer.setVisibility(View.VISIBLE);
 		}		
 		
@@ -115,7 +117,9 @@ public class AnswerFragment extends Fragment {
 		}
 		
 		public void imagenJuegos(boolean correcta, int idRespuestaSeleccionada){
-			
+			btnRespuestaA.setClickable(false);
+			btnRespuestaB.setClickable(false);
+			btnRespuestaC.setClickable(false);
 			if (idRespuestaCorrecta == btnRespuestaA.getId()) {
 				btnRespuestaA.setBackgroundResource(R.drawable.custom_button_calculo_game_ok);
 			}else if (idRespuestaCorrecta == btnRespuestaB.getId()) {

@@ -98,13 +98,18 @@ public class AnswerFragmentTutorial extends Fragment implements DialogTutorial.D
 			btnRespuestaB.setText(respuestaB + " " + getActivity().getResources().getString(R.string.ratones));
 			btnRespuestaC.setText(respuestaC + " " + getActivity().getResources().getString(R.string.ratones));
 			idRespuestaCorrecta = afirmacionCorrecta;
-			
+			btnRespuestaA.setClickable(true);
+			btnRespuestaB.setClickable(true);
+			btnRespuestaC.setClickable(true);
 			llAnswer.setVisibility(View.VISIBLE);
 		}		
 		
 		
 		
 		public void imagenJuegos(boolean respuestaCorrecta){
+			btnRespuestaA.setClickable(false);
+			btnRespuestaB.setClickable(false);
+			btnRespuestaC.setClickable(false);
 			if (respuestaCorrecta) {
 				ivRespuestaCorrecta.setImageResource(R.drawable.luz_acierto);
 			}else {

@@ -54,6 +54,12 @@ public class BannerFragment extends Fragment {
 		
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		adView.destroy();
+		super.onDestroyView();
+	}
 	
 	public void finJuego(boolean paintLayout){
 		if (paintLayout) {

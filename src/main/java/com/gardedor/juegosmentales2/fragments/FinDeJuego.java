@@ -206,13 +206,13 @@ public class FinDeJuego extends Fragment {
 	
 	private Handler handler1 = new Handler();
 	public void setMemeText(final int puntosInt, final TextView tv){
-		
+		final int desde = puntosAnteriores;
 		Runnable tarea = new Runnable() {
 			
 			@Override
 			public void run() {
 				
-				int i = puntosAnteriores;
+				int i = desde;
 				
 				//cuenta de 5 en 5 hasta llegar a los puntos
 				while(i <= puntosInt){
@@ -260,7 +260,7 @@ public class FinDeJuego extends Fragment {
 	}
 		
 	public void finDeJuego(int juego, int puntos,  int tiempo, int vidas, int acierto, int levelIndex, int minLevelUnlocked, int maxLevelUnlocked){
-		finDeJuego(juego, puntos, tiempo, vidas, acierto, -1, -1, maxLevelUnlocked, null);
+		finDeJuego(juego, puntos, tiempo, vidas, acierto, levelIndex, minLevelUnlocked, maxLevelUnlocked, null);
 	}
 	
 	
@@ -395,7 +395,7 @@ public class FinDeJuego extends Fragment {
 						synchronized (this) {
 							try {
 
-								wait(endTime - System.currentTimeMillis());
+								wait(Math.max(1, endTime - System.currentTimeMillis()));
 								
 								handler.sendEmptyMessage(0);
 						        

@@ -117,7 +117,7 @@ public class FragmentTransition extends Fragment {
 							synchronized (this) {
 								try {
 
-									wait(endTime - System.currentTimeMillis());
+									wait(Math.max(1, endTime - System.currentTimeMillis()));
 									
 									handler.sendEmptyMessage(0);
 							        

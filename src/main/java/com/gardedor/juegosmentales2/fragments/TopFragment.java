@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +23,9 @@ import androidx.fragment.app.Fragment;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.resources.PersistanceData;
 import com.gardedor.juegosmentales2.resources.SoundSystem;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class TopFragment extends Fragment {
 
@@ -90,6 +93,7 @@ public class TopFragment extends Fragment {
      Typeface font;
      Thread thread = null;
      private Handler handler = new Handler();
+     private final ExecutorService contadorPuntos = Executors.newSingleThreadExecutor();
      private Object lock = new Object();
 
      int gamePlaying;
@@ -188,11 +192,11 @@ public class TopFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if(activityComander.startChronometer()) {
+        if(activityComander.startChronometer() && transitionFinished) {
             timeWhenStopped = cr.getBase() - SystemClock.elapsedRealtime();
             cr.stop();
         }
-        if (reloj.isPlaying())reloj.stop();
+        if (reloj.isPlaying())reloj.pause();
     }
 
     @Override
@@ -253,7 +257,7 @@ public class TopFragment extends Fragment {
     }
 
     public void setOneLiveDown(int live){
-if(live > 0 && live < ivLive.length) {
+if(live >= 0 && live < ivLive.length) {
     Animation anim = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.live_down);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -261,7 +265,7 @@ if(live > 0 && live < ivLive.length) {
                 for(int i = 0; i<live; i++){
                     ivLive[i].setImageResource(R.drawable.vida_full);
                 }
-                if( live >0){
+                if( live >=0){
                     for(int i = live; i<ivLive.length; i++){
                         ivLive[i].setImageResource(R.drawable.vida_empty);
                     }
@@ -318,7 +322,7 @@ if(live > 0 && live < ivLive.length) {
     }
 
     public void setTime(int x){
-        cr.setText(DateFormat.format("mm:ss", x));
+        cr.setText(DateUtils.formatElapsedTime(x / 1000));
 
     }
 
@@ -374,8 +378,7 @@ if(live > 0 && live < ivLive.length) {
                         puntosAnteriores = puntosInt;
                     }
                 };
-        Thread t = new Thread(runnable);
-        t.start();
+        contadorPuntos.execute(runnable);
 
     }
 
@@ -399,7 +402,7 @@ if(live > 0 && live < ivLive.length) {
 
                 @Override
                 public void run() {
-                    while (progressStatus > 0 && thread != null) {
+                    while (progressStatus > 0 && thread == Thread.currentThread()) {
                         progressStatus--;
                         handler.post(new Runnable() {
                             @Override

@@ -275,7 +275,7 @@ public class Calculo extends FragmentActivity implements TopFragment.TopFragment
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        lanzarPregunta();
+                        if (!gameWasPaused) lanzarPregunta();
                     }
                 });
             }
@@ -585,7 +585,7 @@ public class Calculo extends FragmentActivity implements TopFragment.TopFragment
         if(isGameFinished == true) {
             showIntestitial();
         } else {
-            levelWasLoaded = false;
+            levelWasLoaded = true;
             cargarNivel();
 
             if(resp == true) {

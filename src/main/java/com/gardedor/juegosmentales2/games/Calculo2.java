@@ -970,7 +970,7 @@ public class Calculo2 extends FragmentActivity implements
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if(!isCancelled())
+            if(!isCancelled() && !isGameFinished && !isFinishing())
             {
                 task = new EsperarParaIniciarOtraAnimacion();
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

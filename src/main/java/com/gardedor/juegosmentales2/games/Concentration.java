@@ -571,7 +571,7 @@ public class Concentration extends FragmentActivity implements TopFragment.TopFr
                 while (System.currentTimeMillis() < futuro) {
                     synchronized (this) {
                         try {
-                            wait(futuro - System.currentTimeMillis());
+                            wait(Math.max(1, futuro - System.currentTimeMillis()));
                             handler.sendEmptyMessage(0);
                         } catch (Exception e) {
                             e.printStackTrace();

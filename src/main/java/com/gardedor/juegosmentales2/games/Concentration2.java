@@ -164,6 +164,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
                 pos,
                 Concentration2Resources.getDeviceResolution(getApplicationContext()));
 
+        pos = rd.nextBoolean();
         imBarra[3] = new Concentration2BarraImageButton(this,
                 (int)(Concentration2Resources.BARCONTROLX[3]*Concentration2Resources.widthCel),
                 (int)(Concentration2Resources.BARCONTROLY[3]*Concentration2Resources.heightCel),
@@ -691,7 +692,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
                 timeToNextTrain[0] = 2000;
                 timeToNextTrain[1] = 2000;
                 nTrainColours = 6;
-                rachaParaSiguienteNivel++;
+                rachaParaSiguienteNivel = nivel - 2;
                 maxFails = 4;
                 break;
         }

@@ -415,7 +415,7 @@ public class Memory2 extends FragmentActivity
                                 showIntestitial();
                             }
                         }
-                        if (!isTransition)
+                        if (!isTransition && !isGameFinished)
                             iniciarJuego();
                     }
 

@@ -431,7 +431,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
                     while (System.currentTimeMillis() < end) {
                         synchronized (this) {
                             try {
-                                wait(end - System.currentTimeMillis());
+                                wait(Math.max(1, end - System.currentTimeMillis()));
                                 handler.sendEmptyMessage(0);
                             } catch (Exception e) {
 
@@ -561,7 +561,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
                         ibRespuesta.setValue(getImages.getImages(ordenImagenes.get(imagenesMostradas)));
                         for (int i = 0; i < 5; i++) {
                             for (int j = 0; j < 5; j++) {
-                                imageButton[i][j].setClickable(true);
+                                imageButton[i][j].setClickable(!botonesSeleccionados.subList(0, imagenesMostradas).contains(i * 5 + j));
                             }
                         }
                     }

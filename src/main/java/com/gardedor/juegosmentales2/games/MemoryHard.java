@@ -246,8 +246,8 @@ public class MemoryHard extends FragmentActivity
         tiempoEmpieza=System.currentTimeMillis();
         if (progress==progressMax){
             soundSystem.playSound(5);
+            progress=0;
             if (vidas<5){
-                progress=0;
                 progressMax++;
                 vidas = vidas+1;
                 maxVidas= vidas>maxVidas? vidas:maxVidas;
@@ -367,7 +367,7 @@ public class MemoryHard extends FragmentActivity
                     while (System.currentTimeMillis() < futuro) {
                         synchronized (this) {
                             try {
-                                wait(futuro - System.currentTimeMillis());
+                                wait(Math.max(1, futuro - System.currentTimeMillis()));
                                 handler.sendEmptyMessage(0);
                             } catch (Exception e) {
                             }
@@ -503,7 +503,7 @@ public class MemoryHard extends FragmentActivity
 
                             }
                         });
-                        if (i<level)
+                        if (i<ordenImagenesQuedan.size())
                             wait(1500);
                         else
                             wait(600);
@@ -521,7 +521,7 @@ public class MemoryHard extends FragmentActivity
                         ibRespuesta.setValue(ordenImagenes.get(respuestasAcertadas.size()));
                         for (int i=0;i<5;i++){
                             for (int j=0;j<5;j++){
-                                imageButton[i][j].setClickable(true);
+                                imageButton[i][j].setClickable(!respuestasAcertadas.contains(imageButton[i][j].getValue()));
                             }
                         }
                     }

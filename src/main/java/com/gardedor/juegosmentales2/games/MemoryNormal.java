@@ -438,7 +438,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
                     while (System.currentTimeMillis() < futurtime) {
                         synchronized (this) {
                             try {
-                                wait(futurtime - System.currentTimeMillis());
+                                wait(Math.max(1, futurtime - System.currentTimeMillis()));
                                 handler.sendEmptyMessage(0);
                             } catch (Exception e) {
                             }
@@ -540,7 +540,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
                         // habilitar botones
                         for (int i = 0; i < 5; i++) {
                             for (int j = 0; j < 5; j++) {
-                                imageButton[i][j].setClickable(true);
+                                imageButton[i][j].setClickable(!botonesSeleccionados.subList(0, imagenesMostradas).contains(i * 5 + j));
                             }
                         }
                     }

@@ -586,7 +586,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
                     while (System.currentTimeMillis() < futureTime) {
                         synchronized (this) {
                             try {
-                                wait(futureTime - System.currentTimeMillis());
+                                wait(Math.max(1, futureTime - System.currentTimeMillis()));
                                 handler.sendEmptyMessage(0);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1181,6 +1181,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
 
             soundSystem.playSound(9);
             v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vibrate));

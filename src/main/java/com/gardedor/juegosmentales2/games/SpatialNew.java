@@ -2564,6 +2564,7 @@ private void flipBag(final boolean acierto){
         View view=(View)dragEvent.getLocalState();
         ViewGroup owner=(ViewGroup)view.getParent();
         owner.removeView(view);
+        view.setOnTouchListener(null);
         try {
             LinearLayout container=(LinearLayout) imagenQueTienemos;
             container.addView(view);

@@ -199,7 +199,7 @@ public class Speed extends FragmentActivity
             soundSystem.playSound(4);
             vidas -= 1;
             progress = 0;
-            game.setOneLiveDown(vidas);
+            if (vidas > 0) game.setOneLiveDown(vidas);
             if (vidas <= 0){
                 puntuacion = 0;
                 game.setMemeText(puntuacion);
@@ -315,7 +315,7 @@ public class Speed extends FragmentActivity
                 while (System.currentTimeMillis() < futureTime) {
                     synchronized (this) {
                         try {
-                            wait(futureTime - System.currentTimeMillis());
+                            wait(Math.max(1, futureTime - System.currentTimeMillis()));
                             handler.sendEmptyMessage(0);
                         } catch (Exception e) {
                             e.printStackTrace();

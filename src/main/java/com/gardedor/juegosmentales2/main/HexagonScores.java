@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.resources.HexagonView;
 
 public class HexagonScores extends FragmentActivity {

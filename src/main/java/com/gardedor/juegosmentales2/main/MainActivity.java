@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.games.Calculo;
 import com.gardedor.juegosmentales2.games.Calculo2;
 import com.gardedor.juegosmentales2.games.Concentration;

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
 
+import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.resources.Application;
 import com.gardedor.juegosmentales2.resources.PersistanceData;
 import com.gardedor.juegosmentales2.resources.SoundSystem;

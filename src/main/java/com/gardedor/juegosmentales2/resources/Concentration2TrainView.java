@@ -169,7 +169,7 @@ public class Concentration2TrainView extends View {
 			distance += step;
 			for(int i=0;i<pasaBarra.length;i++){
 				float distasnciaBarra = Concentration2Resources.distanceToBar[i];
-				
+				pasaBarra[i] = distance >= distasnciaBarra;
 				if((pasaBarra[1] && (ruta==0 || ruta==1)) ||
 					(pasaBarra[2] && ruta==2) ||
 					(pasaBarra[3] && ruta==3 ) ||

@@ -23,6 +23,8 @@ public class ControlDeMusica {
     private MediaPlayer player;
 
     private static ControlDeMusica mInstance;
+    // Temporizador del fundido en curso
+    private Timer fundido;
 
     private ControlDeMusica(Context c){
         if(android.os.Build.VERSION.SDK_INT>20) {
@@ -56,7 +58,9 @@ public class ControlDeMusica {
 
     // Método para destruir el reproductor
     public void destruir(PersistanceData p){
-        if (p.getMusic()) player.release();
+        if (fundido != null) fundido.cancel();
+        player.release();
+        mInstance = null;
     }
 
     // Método que devuelve el objeto MediaPlayer
@@ -87,6 +91,8 @@ public class ControlDeMusica {
             }
         };
         long periodo = 25;
+        if (fundido != null) fundido.cancel();
+        fundido = timer;
         // Inicia la tarea del temporizador
         timer.schedule(tarea, periodo, periodo);
     }
@@ -114,6 +120,8 @@ public class ControlDeMusica {
             }
         };
         long periodo = 30;
+        if (fundido != null) fundido.cancel();
+        fundido = timer;
         // Inicia la tarea del temporizador
         timer.schedule(tarea, periodo, periodo);
     }

@@ -120,6 +120,8 @@ public class HexagonView extends View {
         float h = (float) (Math.sqrt(3) * radius / 2);
         float xCenter = width / 2;
         float yCenter = height / 2;
+        hexagonPath.reset();
+        hexagonBorderPath.reset();
 
         hexagonPath.moveTo(xCenter, (int) (yCenter + radius * rateGameVisual(puntosObtenidos[0], TABLAJUEGOS[0]))); // abajo
 

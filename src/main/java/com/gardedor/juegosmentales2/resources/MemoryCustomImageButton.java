@@ -10,7 +10,7 @@ public class MemoryCustomImageButton extends ImageButton {
 
 	public MemoryCustomImageButton(Context context, int value) {
 		super(context);
-		
+		this.value = value;
 	}
 	public MemoryCustomImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -44,6 +44,7 @@ public class SoundSystem {
     private int[] mSoundIds;
     private Context context;
     private int musicID = -1;
+    private Timer fadeTimer; // the running fade of the music
     private int musicVolume;
     private static final float FLOAT_MUSIC_VOLUME_MAX = 0.7f;
     private static final float FLOAT_MUSIC_VOLUME_MIN = 0.0f;
@@ -182,6 +183,8 @@ public class SoundSystem {
                 long delay = 25;
                 long period = 25;
 
+                if (fadeTimer != null) fadeTimer.cancel();
+                fadeTimer = timer;
                 timer.schedule(task, delay, period);
             }
         }
@@ -211,6 +214,8 @@ public class SoundSystem {
 
             long delay = 30;
             long period = 30;
+            if (fadeTimer != null) fadeTimer.cancel();
+            fadeTimer = timer;
             timer.schedule(task, delay, period);
         }
     }

@@ -162,7 +162,7 @@ public class ConcentrationTutorial extends FragmentActivity implements TopFragme
                 while (System.currentTimeMillis() < futureTime) {
                     synchronized (this) {
                         try {
-                            wait(futureTime - System.currentTimeMillis());
+                            wait(Math.max(1, futureTime - System.currentTimeMillis()));
                             handler.sendEmptyMessage(0);
                         }catch (Exception e) {
                             e.printStackTrace();

@@ -172,7 +172,7 @@ public class MemoryTutorial extends FragmentActivity implements TopFragment.TopF
 					while (System.currentTimeMillis() < endTime) {
 						synchronized (this) {
 							try {
-								wait(endTime - System.currentTimeMillis());
+								wait(Math.max(1, endTime - System.currentTimeMillis()));
 								handler.sendEmptyMessage(0);
 							} catch (Exception e) {
 							}

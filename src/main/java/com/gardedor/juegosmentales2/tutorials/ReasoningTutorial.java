@@ -418,15 +418,14 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 					while (System.currentTimeMillis() < futureTime) {
 						synchronized (this) {
 							try {
-								wait(futureTime - System.currentTimeMillis());
-
-								handler.sendEmptyMessage(0);
+								wait(Math.max(1, futureTime - System.currentTimeMillis()));
 
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
 					}
+					handler.sendEmptyMessage(0);
 				}
 			}
 		};
@@ -508,6 +507,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 
 		@Override
 		public boolean onTouch(View vistaOrigen, MotionEvent event) {
+			if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
 
 			// vibrar
 			soundSystem.playSound(9);

@@ -3397,6 +3397,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         selectedView = (View) dragEvent.getLocalState();
         owner = (ViewGroup) selectedView.getParent();
         owner.removeView(selectedView);
+        selectedView.setOnTouchListener(null);
 
         try {
             LinearLayout container = (LinearLayout) view;

@@ -227,7 +227,7 @@ public class SpeedTutorial extends FragmentActivity implements
                 while (System.currentTimeMillis() < futureTime) {
                     synchronized (this) {
                         try {
-                            wait(futureTime - System.currentTimeMillis());
+                            wait(Math.max(1, futureTime - System.currentTimeMillis()));
                             handler.sendEmptyMessage(0);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -422,7 +422,7 @@ public class SpeedTutorial extends FragmentActivity implements
     @Override
     public void nextClicked(boolean isTutorial) {
         if(paso == 1){
-            new Task().run();
+            new Thread(new Task()).start();
         }
     }
 
@@ -458,9 +458,14 @@ public class SpeedTutorial extends FragmentActivity implements
                 e.printStackTrace();
             }
             paso = 2;
-            if(!isExit) {
-                lanzarJuego();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(!isExit) {
+                        lanzarJuego();
+                    }
+                }
+            });
         }
     }
 }

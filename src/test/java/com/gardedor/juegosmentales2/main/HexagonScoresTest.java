@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 
 import com.gardedor.juegosmentales2.Host;
+import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
 
 import org.junit.Before;

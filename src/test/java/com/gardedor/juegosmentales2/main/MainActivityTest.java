@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.gardedor.juegosmentales2.Host;
+import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.games.Concentration2;
 import com.gardedor.juegosmentales2.games.Reasoning;
 import com.gardedor.juegosmentales2.resources.PersistanceData;

@@ -35,7 +35,10 @@ public class SpeedTutorialTest {
         Host.reset();
         tutorial = ReasoningTutorialTest.tutorial(R.id.btn_speed, Speed.class);
         pulsar(R.id.tutorial);
+        long pulsado = System.currentTimeMillis();
         dialogo(R.string.tutorial_speed_paso1); // the first figure stays 2.5 s, then the next one slides in
+        assertTrue(System.currentTimeMillis() - pulsado < 1000); // meanwhile the screen is not held
+        Host.hasta(() -> ((SpeedTutorial) tutorial).isPaso2);
         Host.idle(400);
         dialogo(R.string.tutorial_speed_paso2);
 
