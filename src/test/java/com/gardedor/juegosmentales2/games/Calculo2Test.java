@@ -1,6 +1,7 @@
 package com.gardedor.juegosmentales2.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +140,8 @@ public class Calculo2Test {
         assertEquals("10", texto(R.id.tv_puntos_ganados));
         assertEquals("--:--", texto(R.id.tv_tiempo_jugado));
         assertEquals(10, AccomplishmentsOutbox.getInstance(juego).getHighScore(770));
+        Object espera = juego.task;
+        Host.idle(10000);
+        assertSame(espera, juego.task); // after the end no more windows are waited for
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,6 +92,15 @@ public class CalculoTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
+    // A finger's tap: the button posts its click (performClick would ignore that it is not clickable), then it runs
+    private void tocar(int boton) {
+        View vista = juego.findViewById(boton);
+        long t = SystemClock.uptimeMillis();
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vista.getWidth() / 2f, vista.getHeight() / 2f, 0));
+        vista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, vista.getWidth() / 2f, vista.getHeight() / 2f, 0));
+        Host.idle(0);
+    }
+
     public static int otro(int boton) {
         return boton == BOTONES[0] ? BOTONES[1] : BOTONES[0];
     }
@@ -98,14 +109,28 @@ public class CalculoTest {
     public void miceRunThenRightScoresAndRaisesTheLevel_wrongReplaysIt_afterTheClockTheNextAnswerEnds() throws Exception {
         Thread.sleep(4300); // the 3-2-1 countdown, in real seconds
         corren(juego, 3);
-        responder(juego, pregunta(juego, juego.threadPregunta, juego.duracionNivel + 1500, juego.numeroRatonesFinal));
+        int bien = pregunta(juego, juego.threadPregunta, juego.duracionNivel + 1500, juego.numeroRatonesFinal);
+        View panel = (View) juego.findViewById(R.id.tv_pregunta).getParent();
+        tocar(bien);
+        tocar(bien); // a second tap within the 500 ms the answer takes back is not counted again
+        Host.hasta(() -> panel.getVisibility() == View.GONE);
+        Thread.sleep(500); // as long as a second answer would take
+        Host.idle(0);
         assertEquals(45, juego.puntuacion); // 3 mice x 15
         assertEquals("2", texto(R.id.tv_level));
         assertNull(juego.layoutNumeroRatones.getAnimation()); // the next level starts at once
-        corren(juego, 5);
+
+        Host.idle(1000); // the mice of level 2 run: the screen is left and comes back
+        Host.control(juego).pause();
+        juego.threadPregunta.join();
+        Host.idle(0);
+        Host.control(juego).resume();
+        Host.idle(0);
+        assertEquals(View.GONE, juego.findViewById(R.id.trasition_container).getVisibility()); // no new countdown
+        assertEquals(View.VISIBLE, panel.getVisibility()); // the question of level 2 at once
 
         int cuenta = juego.numeroRatonesFinal;
-        responder(juego, otro(pregunta(juego, juego.threadPregunta, juego.duracionNivel + 1500, cuenta)));
+        responder(juego, otro(pregunta(juego, juego.threadPregunta, 0, cuenta)));
         assertEquals(45, juego.puntuacion);
         assertEquals("2", texto(R.id.tv_level));
         assertNotNull(juego.layoutNumeroRatones.getAnimation()); // the house shows the true count, the level is played again

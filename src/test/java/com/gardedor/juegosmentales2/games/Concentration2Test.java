@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.gardedor.juegosmentales2.Host;
@@ -66,10 +67,16 @@ public class Concentration2Test {
         PersistanceData.getInstance(menu).setTutorialConcentration2Done(true);
         Field color = Concentration2TrainView.class.getDeclaredField("trainColor");
         color.setAccessible(true);
+        Field nivel = Concentration2.class.getDeclaredField("nivel");
+        nivel.setAccessible(true);
         for (int[] botonPuntos : new int[][] {{R.id.btn_concentration2_3, 10}, {R.id.btn_concentration2_6, 15}, {R.id.btn_concentration2_7, 20}}) {
             boolean facil = botonPuntos[1] == 10;
+            boolean medio = botonPuntos[1] == 15;
             menu.findViewById(botonPuntos[0]).performClick();
             Activity juego = Host.next(menu);
+            if (medio) {
+                nivel.setInt(juego, 10); // reaching level 10 takes many minutes
+            }
             Host.countdown();
             Concentration2BarraImageButton[] barras = Concentration2.imBarra;
             Concentration2TrainView primero = paquete(juego, 0);
@@ -97,6 +104,14 @@ public class Concentration2Test {
                 for (int ruta = 0; ruta < 6; ruta++) {
                     assertEquals("0", racha(juego, ruta));
                 }
+            }
+            if (medio) {
+                // level 10 asks a streak of 8 for the next, and still 8 after the next package
+                ProgressBar barra = juego.findViewById(R.id.progressBar2);
+                assertEquals(8, barra.getMax());
+                Host.hasta(() -> paquete(juego, 1) != null);
+                hasta(juego, () -> !racha(juego, destino).equals("1"));
+                assertEquals(8, barra.getMax());
             }
             Host.idle(100000); // the clock runs out: no more packages
         }

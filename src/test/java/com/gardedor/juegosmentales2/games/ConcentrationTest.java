@@ -13,10 +13,13 @@ import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
 import com.gardedor.juegosmentales2.resources.PersistanceData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConcentrationTest {
@@ -27,12 +30,18 @@ public class ConcentrationTest {
     private static final int[] BOTONES = {R.id.btnRespuestaA, R.id.btnRespuestaB, R.id.btnRespuestaC, R.id.btnRespuestaD, R.id.btnRespuestaE, R.id.btnRespuestaF};
 
     private Activity menu;
+    private final TimeZone zona = TimeZone.getDefault();
 
     @Before
     public void setUp() {
         Host.reset();
         menu = Host.menu();
         PersistanceData.getInstance(menu).setTutorialConcentrationDone(true);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zona);
     }
 
     /* Taps the visible button that names the ink of the word (acierto) or another one. */
@@ -84,5 +93,14 @@ public class ConcentrationTest {
         Host.idle(2000);
         assertEquals(View.VISIBLE, fin.getVisibility()); // time out: 20 points times 4 lives
         assertEquals(80, AccomplishmentsOutbox.getInstance(juego).getHighScore(730));
+    }
+
+    @Test
+    public void theClockShowsTheTimeLeftInAZoneHalfAnHourOffUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        menu.findViewById(R.id.btn_concentration).performClick();
+        Activity juego = Host.next(menu);
+        Host.countdown();
+        assertEquals("01:30", SpeedTest.texto(juego, R.id.chronometer));
     }
 }

@@ -167,17 +167,21 @@ public class MemoryGamesTest {
     }
 
     @Test
-    public void hardAsksTheCardShownInImb0AndItsEndScreenRestartsIt() throws Exception {
+    public void hardAsksTheCardShownInImb0ReplaysOnlyTheCardsLeftAfterAMistakeAndItsEndScreenRestartsIt() throws Exception {
         Activity juego = jugar(menu, R.id.btn_memory_hard);
-        Map<View, Integer> caras = ronda(juego);
-        tocar(otra(juego, caras));
-        caras = ronda(juego);
-        assertEquals(1, vidas(juego));
-        acertar(juego, caras, false);
+        acertar(juego, ronda(juego), false);
 
-        caras = ronda(juego);
+        Map<View, Integer> caras = ronda(juego);
         assertEquals(3, caras.size());
+        View acertada = pedida(juego, caras);
+        tocar(acertada);
         tocar(otra(juego, caras));
+        Map<View, Integer> quedan = ronda(juego);
+        assertEquals(2, quedan.size());
+        assertEquals(1, vidas(juego));
+        // the card answered right stays face up and can't be tapped again; the cards left can
+        for (View carta : celdas(juego)) assertEquals(carta != acertada, carta.isClickable());
+        tocar(otra(juego, quedan));
         fin(juego, 712);
         juego.findViewById(R.id.btn_restart).performClick();
         assertEquals(MemoryHard.class.getName(), shadowOf(juego).getNextStartedActivity().getComponent().getClassName());
@@ -203,5 +207,25 @@ public class MemoryGamesTest {
             Host.hasta(() -> vidas(juego) == quedan);
         }
         fin(juego, 715);
+    }
+
+    @Test
+    public void memory2EndsForGoodWhenAFullBoardTakesTheLastLife() throws Exception {
+        PersistanceData.getInstance(menu).setTutorialMemory2Done(true);
+        Memory2 juego = (Memory2) jugar(menu, R.id.btn_memory_2);
+        // the last life and a full board one find short of the end of level 1 (30 rounds played at the test's pace score
+        // some 35000, which the top bar counts up one a millisecond on a thread of its own, long after the test)
+        juego.vidas = 1;
+        juego.numeroDeObjetos = 30;
+        juego.progress = 29;
+        Host.hasta(() -> celdas(juego).size() == 30);
+        Thread.sleep(1000); // a moment's thought keeps the points few
+        tocar(celdas(juego).get(0));
+        Host.idle(0);
+        // the 30th find ends level 1, which costs the last life; both counters count the points up: let them finish
+        int record = AccomplishmentsOutbox.getInstance(juego).getHighScore(715);
+        Host.hasta(() -> puntos(juego, R.id.tv_puntos) == record && puntos(juego, R.id.tv_puntos_ganados) == record);
+        fin(juego, 715);
+        assertEquals("no round after the end", 0, celdas(juego).size());
     }
 }

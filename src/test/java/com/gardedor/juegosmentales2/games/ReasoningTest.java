@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.gardedor.juegosmentales2.Host;
 import com.gardedor.juegosmentales2.R;
+import com.gardedor.juegosmentales2.fragments.TopFragment;
 import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
 import com.gardedor.juegosmentales2.resources.PersistanceData;
 
@@ -44,6 +46,20 @@ public class ReasoningTest {
         Host.idle(0);
         assertFalse(Bombillas.resuelto(Bombillas.leer(juego)));
         assertEquals("2", SpeedTest.texto(juego, R.id.tv_level));
+
+        // a round that starts while the last one's bar still drains (lanzarJuego starts again when the bulbs come out home)
+        // drains the bar alone: after a first rest, a step each 44 ms at most for four bulbs out of place
+        ProgressBar barra = juego.findViewById(R.id.progressBar2);
+        ((TopFragment) juego.getSupportFragmentManager().findFragmentById(R.id.fragment)).useProgressBar(1.1f, 4, 500);
+        Thread.sleep(700);
+        long desde = System.currentTimeMillis();
+        Host.idle(0);
+        int antes = barra.getProgress();
+        Thread.sleep(1800);
+        Host.idle(0);
+        int pasos = antes - barra.getProgress();
+        long ms = System.currentTimeMillis() - desde;
+        assertTrue(pasos + " steps in " + ms + " ms", pasos <= ms / 44 + 2);
 
         Host.idle(100000);
         assertEquals(View.VISIBLE, juego.findViewById(R.id.ll_fin_de_juego).getVisibility());

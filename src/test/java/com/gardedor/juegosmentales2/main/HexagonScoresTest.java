@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 
 import com.gardedor.juegosmentales2.Host;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.resources.AccomplishmentsOutbox;
+import com.gardedor.juegosmentales2.resources.HexagonView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class HexagonScoresTest {
@@ -50,5 +55,22 @@ public class HexagonScoresTest {
 
         activity.findViewById(R.id.he_btn_volver).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private static Bitmap dibujo(HexagonView hexagono) {
+        hexagono.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        hexagono.layout(0, 0, 300, 300);
+        Bitmap dibujo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        hexagono.draw(new Canvas(dibujo));
+        return dibujo;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theHexagonDrawnIsOnlyTheOneOfItsLastRadius() {
+        HexagonView hexagono = new HexagonView(RuntimeEnvironment.getApplication(), 300, 300);
+        HexagonView agrandado = new HexagonView(RuntimeEnvironment.getApplication(), 300, 300);
+        agrandado.setRadius(1000); // before the layout, which then sets the radius from the height
+        assertTrue(dibujo(hexagono).sameAs(dibujo(agrandado)));
     }
 }
