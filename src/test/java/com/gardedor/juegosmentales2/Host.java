@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -90,7 +91,7 @@ public final class Host {
         }
     }
 
-    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLES = new WeakHashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> CONTROLES = new HashMap<>();
 
     /* The lifecycle of a screen that start() opened, to pause and resume it as the system does. */
     public static ActivityController<? extends Activity> control(Activity activity) {

@@ -265,10 +265,8 @@ if(live >= 0 && live < ivLive.length) {
                 for(int i = 0; i<live; i++){
                     ivLive[i].setImageResource(R.drawable.vida_full);
                 }
-                if( live >=0){
-                    for(int i = live; i<ivLive.length; i++){
-                        ivLive[i].setImageResource(R.drawable.vida_empty);
-                    }
+                for(int i = live; i<ivLive.length; i++){
+                    ivLive[i].setImageResource(R.drawable.vida_empty);
                 }
                 if (live == 0){
                     isTimeFinish = true;
