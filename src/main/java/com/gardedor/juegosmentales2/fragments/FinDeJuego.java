@@ -205,7 +205,7 @@ public class FinDeJuego extends Fragment {
 	}
 	
 	private Handler handler1 = new Handler();
-	public void setMemeText(final int puntosInt, final TextView tv){
+	public void animarPuntuacion(final int puntosInt, final TextView tv){
 		final int desde = puntosAnteriores;
 		Runnable tarea = new Runnable() {
 			
@@ -279,23 +279,23 @@ public class FinDeJuego extends Fragment {
 		case 713:
 		case 715:
 		case 720:
-			setMemeText(puntos, tvPuntuacion);
+			animarPuntuacion(puntos, tvPuntuacion);
 			break;
 			
 		case 760:
 		case 770:
-			setMemeText(puntos, tvPuntuacion);
+			animarPuntuacion(puntos, tvPuntuacion);
 			break;
 			
 		case 730:
 		case 743:
 		case 750:
 			tvNumeroVidas.setText("" + acierto);
-			setMemeText(puntos / (acierto > 0 ? acierto : 1), tvPuntuacion);
+			animarPuntuacion(puntos / (acierto > 0 ? acierto : 1), tvPuntuacion);
 			break;
 			
 		case 731:
-			setMemeText(puntos, tvPuntuacion);
+			animarPuntuacion(puntos, tvPuntuacion);
 			break;
 		default:
 			break;
@@ -371,7 +371,7 @@ public class FinDeJuego extends Fragment {
 		int puntos2 = puntos;
 		
 		tvPuntos.setText(puntos2+"");
-		setMemeText(puntos, tvPuntos);
+		animarPuntuacion(puntos, tvPuntos);
 		
 		tvRecordPuntos.setText(AccomplishmentsOutbox.getInstance(getActivity().getApplicationContext()).getHighScore(juego)+"");
 		

@@ -324,7 +324,7 @@ if(live >= 0 && live < ivLive.length) {
 
     }
 
-    public void setMemeText(final int puntosInt){
+    public void animarPuntuacion(final int puntosInt){
 
 
         Runnable runnable =

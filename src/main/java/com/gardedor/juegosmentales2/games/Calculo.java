@@ -558,7 +558,7 @@ public class Calculo extends FragmentActivity implements TopFragment.TopFragment
 
         if(resp == true) {
             puntuacion += fase.numeroRatones*15;
-            fragment.setMemeText(puntuacion);
+            fragment.animarPuntuacion(puntuacion);
 
             level++;
             intRacha++;

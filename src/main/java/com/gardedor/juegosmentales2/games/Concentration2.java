@@ -602,7 +602,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
             tvRachaCamion[idCola].setText("" + rachaCamion[idCola]);
             puntuacion += rachaCamion[idCola] * trainPoints;
             showAnimPoints(rachaCamion[idCola] * trainPoints);
-            mTopFragment.setMemeText(puntuacion);
+            mTopFragment.animarPuntuacion(puntuacion);
             rachaTotal++;
             rachaNivel++;
             maxRacha = maxRacha > rachaTotal ? maxRacha : rachaTotal;

@@ -366,7 +366,7 @@ public class Memory2 extends FragmentActivity
                     @Override
                     public void onAnimationStart(Animation animation) {
                         TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-                        topFragment.setMemeText(puntuacion);
+                        topFragment.animarPuntuacion(puntuacion);
                         progress++;
                         if (progress == progressMax) {
                             soundSystem.playSound(5);
@@ -385,7 +385,7 @@ public class Memory2 extends FragmentActivity
                                 inicializarEnteros();
                                 puntuacion *= 2;
                                 TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-                                topFragment.setMemeText(puntuacion);
+                                topFragment.animarPuntuacion(puntuacion);
                                 topFragment.setOneLiveDown(--vidas);
                                 if (vidas == 0) {
                                     showIntestitial();
@@ -411,7 +411,7 @@ public class Memory2 extends FragmentActivity
                                 nivel3Completo = true;
                                 puntuacion *= 2;
                                 TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-                                topFragment.setMemeText(puntuacion);
+                                topFragment.animarPuntuacion(puntuacion);
                                 showIntestitial();
                             }
                         }
@@ -448,7 +448,7 @@ public class Memory2 extends FragmentActivity
                         @Override
                         public void onAnimationStart(Animation animation) {
                             TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-                            topFragment.setMemeText(puntuacion);
+                            topFragment.animarPuntuacion(puntuacion);
                             generarArrayRespuestas();
                         }
 

@@ -261,7 +261,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
                 TopFragment fragment = (TopFragment) (getSupportFragmentManager().findFragmentById(R.id.fragment));
                 puntuacion += (level * 750) / (int) (tiempoTermina - tiempoEmpieza);
                 showAnimPoints((level * 750) / (int) (tiempoTermina - tiempoEmpieza));
-                fragment.setMemeText(puntuacion);
+                fragment.animarPuntuacion(puntuacion);
                 soundSystem.playSound(6);
 
             } else {
@@ -276,7 +276,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
                 imagenesMostradas = 0;
                 showAnimPoints((level * 4000) / (int) (tiempoTermina - tiempoEmpieza));
                 puntuacion += (level * 4000) / (int) (tiempoTermina - tiempoEmpieza);
-                fragment.setMemeText(puntuacion);
+                fragment.animarPuntuacion(puntuacion);
                 animarCambio();
                 progressValue++;
 
@@ -322,7 +322,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
                 progressValue = 0;
             }
         }
-        fragment.setMemeText(puntuacion);
+        fragment.animarPuntuacion(puntuacion);
         fragment.progressMemory(progressValue, progressMax);
     }
 

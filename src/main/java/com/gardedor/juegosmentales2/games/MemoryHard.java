@@ -208,7 +208,7 @@ public class MemoryHard extends FragmentActivity
                 TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
                 puntosAnadidos= level * 500 / (int) (tiempoTermina - tiempoEmpieza);
                 showAnimPoints(puntosAnadidos);
-                topFragment.setMemeText(puntuacion);
+                topFragment.animarPuntuacion(puntuacion);
 
             }else {
                 soundSystem.playSound(3);
@@ -216,7 +216,7 @@ public class MemoryHard extends FragmentActivity
                 puntuacion = puntuacion + level * 4000 / (int) (tiempoTermina - tiempoEmpieza);
                 puntosAnadidos= level * 4000 / (int) (tiempoTermina - tiempoEmpieza);
                 showAnimPoints(puntosAnadidos);
-                topFragment.setMemeText(puntuacion);
+                topFragment.animarPuntuacion(puntuacion);
                 if (level < 25) level++;
                 ibRespuesta.setImageResource(R.drawable.carta_pareja_off);
                 ((TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment)).setLevel("" + (level - 1));

@@ -249,7 +249,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
                 TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
                 puntuacion += level * 1500 / (int) (tiempoTermina - tiempoEmpieza);
                 showAnimPoints(level * 1500 / (int) (tiempoTermina - tiempoEmpieza));
-                topFragment.setMemeText(puntuacion);
+                topFragment.animarPuntuacion(puntuacion);
                 soundSystem.playSound(6);
             } else {
                 if (level < 25) {
@@ -262,7 +262,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
                 imagenesMostradas = 0;
                 showAnimPoints(level * 10000 / (int) (tiempoTermina - tiempoEmpieza));
                 puntuacion += level * 10000 / (int) (tiempoTermina - tiempoEmpieza);
-                topFragment.setMemeText(puntuacion);
+                topFragment.animarPuntuacion(puntuacion);
                 animarCambio();
             }
             progressValue++;
@@ -305,7 +305,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
             }
         }
 
-        topFragment.setMemeText(puntuacion);
+        topFragment.animarPuntuacion(puntuacion);
 
         // actualizamos el progress
         topFragment.progressMemory(progressValue, progressMax);

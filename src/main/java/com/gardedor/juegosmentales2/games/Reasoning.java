@@ -1138,7 +1138,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
                                 puntuacion = puntuacion + (int) (nivel * puntosNivel * 10000 / (tiempoTermina - tiempoEmpieza));
                                 showAnimPoints((int) (nivel * puntosNivel * 10000 / (tiempoTermina - tiempoEmpieza)));
 
-                                fragment.setMemeText(puntuacion);
+                                fragment.animarPuntuacion(puntuacion);
                                 fragment.stopThread();
 
                                 // Si el tiempo gastado por el usuario es menor que el tiempo maximo para resolverlo le damos time Extra

@@ -2532,7 +2532,7 @@ private void flipBag(final boolean acierto){
             soundSystem.playSound(3);
             puntuacion=puntuacion+12;
             ((ImageView) findViewById(R.id.iv_camara)).setImageResource(R.drawable.maleta_1x1_camara_ok);
-            topFragment.setMemeText(puntuacion);
+            topFragment.animarPuntuacion(puntuacion);
             progress++;
             if(progress==progressMax) {
                 soundSystem.playSound(5);

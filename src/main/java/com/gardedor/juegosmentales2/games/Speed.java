@@ -175,7 +175,7 @@ public class Speed extends FragmentActivity
             soundSystem.playSound(3);
             progress++;
             puntuacion += 10 + racha;
-            game.setMemeText(puntuacion);
+            game.animarPuntuacion(puntuacion);
             showAnimPoints(10+racha);
 
             if (progress == progressMax){
@@ -202,7 +202,7 @@ public class Speed extends FragmentActivity
             if (vidas > 0) game.setOneLiveDown(vidas);
             if (vidas <= 0){
                 puntuacion = 0;
-                game.setMemeText(puntuacion);
+                game.animarPuntuacion(puntuacion);
                 contadorErrores++;
                 level = 0;
                 game.setLevel("" + level);

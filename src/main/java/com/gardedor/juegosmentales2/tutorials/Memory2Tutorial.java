@@ -178,7 +178,7 @@ public class Memory2Tutorial extends FragmentActivity implements TopFragment.Top
                         @Override
                         public void onAnimationStart(Animation animation) {
                             TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-                            topFragment.setMemeText(puntuacion);
+                            topFragment.animarPuntuacion(puntuacion);
 
                             progress ++;
                             if (progress == progressMax){
