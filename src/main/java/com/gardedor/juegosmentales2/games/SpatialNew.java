@@ -59,7 +59,7 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
     private SoundSystem soundSystem;
     private InterstitialAd interstitialAd;
     private LinearLayout rl;
-    boolean isBeggining;
+    boolean juegoEmpezado;
     boolean isGameFinished;
     int level;
     LayoutInflater layoutInflater;
@@ -220,7 +220,6 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
         }
     }
     public void elegirDificultad(){
-        Random rnd;
 
         if (level==0||level==1){
             opcionesIniciales=new int[]{100,0,0,0,0};
@@ -260,7 +259,7 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
         else{
             opcionesIniciales=new int[]{0,5,30,45,20};
         }
-        rnd=new Random(System.currentTimeMillis());
+        Random rnd=new Random(System.currentTimeMillis());
         int azar=rnd.nextInt(100);
         if(azar<opcionesIniciales[0]){
             opcionesMuyFacil();
@@ -411,9 +410,9 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
                 camera1[3][1]=(LinearLayout) findViewById(R.id.face1_1_base_31_camara);
 
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo2");
-                if (isBeggining) {
-                    (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo2");
+                if (juegoEmpezado) {
+                    findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 }
                 for(int i=0;i<4;i++){
                     for(int j=0;j<2;j++){
@@ -475,9 +474,9 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
 
 
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo");
-                if (isBeggining) {
-                    (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo");
+                if (juegoEmpezado) {
+                    findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 }
                 for(int i=0;i<4;i++){
                     for(int j=0;j<3;j++){
@@ -537,8 +536,8 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
 
 
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo2");
-                (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo2");
+                findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 for(int i=0;i<4;i++){
                     for(int j=0;j<2;j++){
                         camera3[i][j].setOnDragListener(new MyDragListener());
@@ -585,8 +584,8 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
                 camera4[2][0] = (LinearLayout) findViewById(R.id.face1_4_base_20_camara);
                 camera4[2][1] = (LinearLayout) findViewById(R.id.face1_4_base_21_camara);
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo2");
-                (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo2");
+                findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 for(int i=0;i<3;i++){
                     for(int j=0;j<2;j++){
                         camera4[i][j].setOnDragListener(new MyDragListener());
@@ -625,8 +624,8 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
                 camera5[1][0] = (LinearLayout) findViewById(R.id.face1_5_base_10_camara);
                 camera5[1][1] = (LinearLayout) findViewById(R.id.face1_5_base_11_camara) ;
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo2");
-                (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo2");
+                findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 for(int i=0;i<2;i++){
                     for(int j=0;j<2;j++){
                         camera5[i][j].setOnDragListener(new MyDragListener());
@@ -635,7 +634,7 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
 
                 break;
             case 6:
-                (rl).addView(getLayoutInflater().inflate(R.layout.bag2x3x3_new,null));
+                rl.addView(getLayoutInflater().inflate(R.layout.bag2x3x3_new,null));
                 findViewById(R.id.layout2x3x3_new).setOnDragListener(new MyDragListener());
                 findViewById(R.id.layout_container).setOnDragListener(new MyDragListener());
 
@@ -673,8 +672,8 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
                 camera6[2][0] = (LinearLayout) findViewById(R.id.face1_6_base_20_camara);
                 camera6[2][1] = (LinearLayout) findViewById(R.id.face1_6_base_21_camara);
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo2");
-                (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo2");
+                findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 for(int i=0;i<3;i++){
                     for(int j=0;j<2;j++){
                         camera6[i][j].setOnDragListener(new MyDragListener());
@@ -719,8 +718,8 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
                 camera7[1][0] = (LinearLayout) findViewById(R.id.face1_7_base_10_camara);
                 camera7[1][1] = (LinearLayout) findViewById(R.id.face1_7_base_11_camara) ;
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo2");
-                (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo2");
+                findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 for(int i=0;i<2;i++){
                     for(int j=0;j<2;j++){
                         camera7[i][j].setOnDragListener(new MyDragListener());
@@ -775,8 +774,8 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
                 camera8[2][0] = (LinearLayout) findViewById(R.id.face1_8_base_20_camara);
                 camera8[2][1] = (LinearLayout) findViewById(R.id.face1_8_base_21_camara);
 
-                (findViewById(R.id.iv_camara)).setTag("The Android Logo2");
-                (findViewById(R.id.iv_camara)).setOnTouchListener(new MyClickListener());
+                findViewById(R.id.iv_camara).setTag("The Android Logo2");
+                findViewById(R.id.iv_camara).setOnTouchListener(new MyClickListener());
                 for(int i=0;i<3;i++){
                     for(int j=0;j<2;j++){
                         camera8[i][j].setOnDragListener(new MyDragListener());
@@ -789,10 +788,10 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
 
 
         //colocamos el/los objetos segun el numero de objetos que hemos escogido en elegirdificultad
-        if(isBeggining){
+        if(juegoEmpezado){
             cargarObjetos();
         }
-        isBeggining=true;
+        juegoEmpezado=true;
 
     }
 
@@ -1016,11 +1015,11 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
 
         if(!capaTopUsada){
             ImageView logoSolido=cargarImagenesModificadas(SpatialObjetosMaleta.imagenObjetosSimples(objetoElegido),caseTransformacion);
-            logoSolido.setPadding((int)convertPixelsToDp(2f,getApplicationContext()),(int)convertPixelsToDp(2f,getApplicationContext()),(int)convertPixelsToDp(2f,getApplicationContext()),(int)convertPixelsToDp(2f,getApplicationContext()));
+            logoSolido.setPadding((int)convertDpToPixels(2f,getApplicationContext()),(int)convertDpToPixels(2f,getApplicationContext()),(int)convertDpToPixels(2f,getApplicationContext()),(int)convertDpToPixels(2f,getApplicationContext()));
             backBag[transformacionCoordenadas(objeto,caseTransformacion)/divisor][transformacionCoordenadas(objeto,caseTransformacion)%divisor].addView(logoSolido);
         }else{
             ImageView logoSolido=cargarImagenesModificadas(SpatialObjetosMaleta.imagenObjetosSimples(objetoElegido),NOTRANSFORMATION);
-            logoSolido.setPadding((int)convertPixelsToDp(2f,getApplicationContext()),(int)convertPixelsToDp(2f,getApplicationContext()),(int)convertPixelsToDp(2f,getApplicationContext()),(int)convertPixelsToDp(2f,getApplicationContext()));
+            logoSolido.setPadding((int)convertDpToPixels(2f,getApplicationContext()),(int)convertDpToPixels(2f,getApplicationContext()),(int)convertDpToPixels(2f,getApplicationContext()),(int)convertDpToPixels(2f,getApplicationContext()));
             mainBag[transformacionCoordenadas(objeto,NOTRANSFORMATION)/divisor][transformacionCoordenadas(objeto,NOTRANSFORMATION)%divisor].addView(logoSolido);
         }
 
@@ -1210,7 +1209,7 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
     }
     private void colocarObjetoTripleMaleta1(LinearLayout[][] mainBag,LinearLayout[][] backBag,int caseTransformation){
         Random rnd=new Random();
-        int objetoElegidoAleatorio=rnd.nextInt(4);
+        int objetoElegidoAleatorio=rnd.nextInt(NUMEROSOLIDOS3PIEZAS);
         posicionObjetos=elegirObjetosTripleParaTamanoMaleta(objetoElegidoAleatorio);
         if(capaTopUsada){
                 capaTopUsada=rnd.nextBoolean();
@@ -1237,7 +1236,7 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
     private void colocarObjetoTripleMaleta2(LinearLayout[][] mainBag,LinearLayout[][] backBag){
 
         Random rnd=new Random();
-        int objetoElegidoAleatorio=rnd.nextInt(4);
+        int objetoElegidoAleatorio=rnd.nextInt(NUMEROSOLIDOS3PIEZAS3x4);
         int ultimoValor=posicionObjetos.size();
 
         posicionObjetos=SpatialObjetosMaleta.elegirObjeto2(objetoElegidoAleatorio,posicionObjetos);
@@ -1955,8 +1954,7 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
     Funciones para cubrir huecos
      */
 
-    public void alternarDobleDoble(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2, int caseTransformacion1,int caseTransformation2,boolean topunused){
-        Random rnd=new Random();
+    public void alternarDobleDoble(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2, int caseTransformacion1,int caseTransformation2,boolean topUsada){
         double numeroAleatorio=Math.random();
         if (numeroAleatorio<0.5){
             colocarObjetoDobleMaleta1(mainBag,backBag1,caseTransformacion1);
@@ -1964,10 +1962,9 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
             colocarObjetoDobleMaleta1(mainBag,backBag2,caseTransformation2);
 
         }
-        this.capaTopUsada=topunused;
+        this.capaTopUsada=topUsada;
     }
-    public void alternarSimpleSimple(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2, int caseTransformacion1,int caseTransformation2,boolean topunused){
-        Random rnd=new Random();
+    public void alternarSimpleSimple(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2, int caseTransformacion1,int caseTransformation2,boolean topUsada){
         double numeroAleatorio=Math.random();
         if (numeroAleatorio<0.5){
             colocarObjetoSimpleMaleta1(mainBag,backBag1,caseTransformacion1);
@@ -1975,55 +1972,52 @@ public class SpatialNew extends FragmentActivity implements TopFragment.TopFragm
             colocarObjetoSimpleMaleta1(mainBag,backBag2,caseTransformation2);
 
         }
-        this.capaTopUsada=topunused;
+        this.capaTopUsada=topUsada;
     }
-    public void alternarSimpleDoble(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2,int caseTransformacion1,int caseTransformation2, boolean topunused){
-        Random rnd=new Random();
+    public void alternarSimpleDoble(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2,int caseTransformacion1,int caseTransformation2, boolean topUsada){
         double numeroAleatorio=Math.random();
         if (numeroAleatorio<0.5){
             colocarObjetoDobleMaleta1(mainBag, backBag2,caseTransformation2);
             capaTopUsada=false;
 
             colocarObjetoSimpleMaleta1(mainBag,backBag1,caseTransformacion1);
-            this.capaTopUsada=topunused;
+            this.capaTopUsada=topUsada;
         }else{
             colocarObjetoDobleMaleta1(mainBag, backBag1,caseTransformacion1);
             capaTopUsada=false;
             colocarObjetoSimpleMaleta1(mainBag,backBag2,caseTransformation2);
-            this.capaTopUsada=topunused;
+            this.capaTopUsada=topUsada;
         }
     }
 
-    public void alternarSimpleTriple(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2,int caseTransformacion1,int caseTransformacion2, boolean topunused){
-        Random rnd=new Random();
+    public void alternarSimpleTriple(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2,int caseTransformacion1,int caseTransformacion2, boolean topUsada){
         double numeroAleatorio=Math.random();
         if (numeroAleatorio<0.5){
             colocarObjetoTripleMaleta1(mainBag, backBag2,caseTransformacion2);
             capaTopUsada=false;
             colocarObjetoSimpleMaleta1(mainBag,backBag1,caseTransformacion1);
-            this.capaTopUsada=topunused;
+            this.capaTopUsada=topUsada;
         }else{
             colocarObjetoTripleMaleta1(mainBag, backBag1,caseTransformacion1);
             capaTopUsada=false;
             colocarObjetoSimpleMaleta1(mainBag,backBag2,caseTransformacion2);
-            this.capaTopUsada=topunused;
+            this.capaTopUsada=topUsada;
 
         }
     }
 
-    public void alternarDobleTriple(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2,int caseTransformacion1,int caseTransformacion2,boolean topunused){
-        Random rnd=new Random();
+    public void alternarDobleTriple(LinearLayout[][] mainBag, LinearLayout[][] backBag1, LinearLayout[][] backBag2,int caseTransformacion1,int caseTransformacion2,boolean topUsada){
         double numeroAleatorio=Math.random();
         if (numeroAleatorio<0.5){
             colocarObjetoTripleMaleta1(mainBag, backBag2,caseTransformacion2);
             capaTopUsada=false;
             colocarObjetoDobleMaleta1(mainBag,backBag1,caseTransformacion1);
-            this.capaTopUsada=topunused;
+            this.capaTopUsada=topUsada;
         }else{
             colocarObjetoTripleMaleta1(mainBag, backBag1,caseTransformacion1);
             capaTopUsada=false;
             colocarObjetoDobleMaleta1(mainBag,backBag2,caseTransformacion2);
-            this.capaTopUsada=topunused;
+            this.capaTopUsada=topUsada;
 
         }
     }
@@ -2293,9 +2287,8 @@ private void flipBag(final boolean acierto){
                         }
                     }
 
-                        LinearLayout.LayoutParams nuevosParametros=(LinearLayout.LayoutParams) findViewById(capaDoblar1).getLayoutParams();
 
-                        findViewById(capaDoblar1).layout(findViewById(capaDoblar1).getLeft(), findViewById(capaDoblar1).getTop()+(int)(convertPixelsToDp(traslado,getApplicationContext())), findViewById(capaDoblar1).getRight(), findViewById(capaDoblar1).getBottom()+(int)(convertPixelsToDp(traslado,getApplicationContext())));
+                        findViewById(capaDoblar1).layout(findViewById(capaDoblar1).getLeft(), findViewById(capaDoblar1).getTop()+(int)(convertDpToPixels(traslado,getApplicationContext())), findViewById(capaDoblar1).getRight(), findViewById(capaDoblar1).getBottom()+(int)(convertDpToPixels(traslado,getApplicationContext())));
                         findViewById(capaDoblar1).setScaleY(-1);
 
 
@@ -2399,7 +2392,7 @@ private void flipBag(final boolean acierto){
                     }
                 }
 
-                findViewById(capaDoblar1).layout(findViewById(capaDoblar1).getLeft(), findViewById(capaDoblar1).getTop()+(int)(convertPixelsToDp(traslado,getApplicationContext())), findViewById(capaDoblar1).getRight(), findViewById(capaDoblar1).getBottom()+(int)(convertPixelsToDp(traslado,getApplicationContext())));
+                findViewById(capaDoblar1).layout(findViewById(capaDoblar1).getLeft(), findViewById(capaDoblar1).getTop()+(int)(convertDpToPixels(traslado,getApplicationContext())), findViewById(capaDoblar1).getRight(), findViewById(capaDoblar1).getBottom()+(int)(convertDpToPixels(traslado,getApplicationContext())));
                 findViewById(capaDoblar1).setScaleY(-1);
 
 
@@ -2485,10 +2478,9 @@ private void flipBag(final boolean acierto){
     }
 
     // Escala el valor según la densidad de la pantalla
-    public static float convertPixelsToDp(float px, Context context){
+    public static float convertDpToPixels(float dp, Context context){
         float dpi = context.getResources().getDisplayMetrics().densityDpi;
-        float dp = px*(dpi/ DisplayMetrics.DENSITY_DEFAULT);
-        return dp;
+        return dp*(dpi/ DisplayMetrics.DENSITY_DEFAULT);
     }
 
     private void simpleFlipAnimationFuction(int tipoAnimacion,final int capaDoblar,final int capaTapa,boolean acierto){
@@ -2529,13 +2521,13 @@ private void flipBag(final boolean acierto){
             rachaAnimation(racha);
             level++;
             topFragment.setLevel(level+"");
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
             puntuacion=puntuacion+12;
             ((ImageView) findViewById(R.id.iv_camara)).setImageResource(R.drawable.maleta_1x1_camara_ok);
             topFragment.animarPuntuacion(puntuacion);
             progress++;
             if(progress==progressMax) {
-                soundSystem.playSound(5);
+                soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
                  progressMax++;
                 progress=0;
                 topFragment.addTime(5);
@@ -2546,7 +2538,7 @@ private void flipBag(final boolean acierto){
 
         }else{
             racha=0;
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             vidas--;
             topFragment.setOneLiveDown(vidas);
             ((ImageView) findViewById(R.id.iv_camara)).setImageResource(R.drawable.maleta_1x1_camara_error);
@@ -2554,22 +2546,22 @@ private void flipBag(final boolean acierto){
             topFragment.progressMemory(progress,progressMax);
             if(vidas<=0){
                 tiempoTermina=topFragment.getTime()/1000;
-                soundSystem.playSound(2);
+                soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
                 showIntestitial();
             }
 
         }
     }
-    private void aciertoZonaAzul(View capa,DragEvent dragEvent,ViewGroup layoutQueTieneLaTapaHexagonCapa, View imagenQueTienemos){
+    private void aciertoZonaAzul(View capa,DragEvent dragEvent,ViewGroup ownerOrigen, View contenedorDestino){
         View view=(View)dragEvent.getLocalState();
         ViewGroup owner=(ViewGroup)view.getParent();
         owner.removeView(view);
         view.setOnTouchListener(null);
         try {
-            LinearLayout container=(LinearLayout) imagenQueTienemos;
+            LinearLayout container=(LinearLayout) contenedorDestino;
             container.addView(view);
         }catch (java.lang.ClassCastException e){
-            RelativeLayout container=(RelativeLayout) imagenQueTienemos;
+            RelativeLayout container=(RelativeLayout) contenedorDestino;
             container.addView(view);
 
         }
@@ -2582,7 +2574,6 @@ private void flipBag(final boolean acierto){
 
         View view=(View)eventoDragged.getLocalState();
         view.setVisibility(View.VISIBLE);
-        Context context=getApplicationContext();
 
 
     }
@@ -2591,7 +2582,7 @@ private void flipBag(final boolean acierto){
         @Override
         public boolean onDrag(View v, DragEvent event) {
 
-            boolean boleano=false;
+            boolean acierto=false;
             int action=event.getAction();
             if(action==DragEvent.ACTION_DROP) {
                 View view = (View) event.getLocalState();
@@ -2600,14 +2591,14 @@ private void flipBag(final boolean acierto){
                     case 1:
                         if(v==findViewById(R.id.face1_1_base_00_camara)||v==findViewById(R.id.face1_1_base_01_camara)||v==findViewById(R.id.face1_1_base_10_camara)||v==findViewById(R.id.face1_1_base_11_camara)||v==findViewById(R.id.face1_1_base_20_camara)||v==findViewById(R.id.face1_1_base_21_camara)||v==findViewById(R.id.face1_1_base_30_camara)||v==findViewById(R.id.face1_1_base_31_camara)) {
                             switch (v.getId()) {
-                                case R.id.face1_1_base_00_camara: boleano=respuestaCorrecta(0); break;
-                                case R.id.face1_1_base_01_camara: boleano=respuestaCorrecta(1); break;
-                                case R.id.face1_1_base_10_camara: boleano=respuestaCorrecta(2); break;
-                                case R.id.face1_1_base_11_camara: boleano=respuestaCorrecta(3); break;
-                                case R.id.face1_1_base_20_camara: boleano=respuestaCorrecta(4); break;
-                                case R.id.face1_1_base_21_camara: boleano=respuestaCorrecta(5); break;
-                                case R.id.face1_1_base_30_camara: boleano=respuestaCorrecta(6); break;
-                                case R.id.face1_1_base_31_camara: boleano=respuestaCorrecta(7); break;
+                                case R.id.face1_1_base_00_camara: acierto=respuestaCorrecta(0); break;
+                                case R.id.face1_1_base_01_camara: acierto=respuestaCorrecta(1); break;
+                                case R.id.face1_1_base_10_camara: acierto=respuestaCorrecta(2); break;
+                                case R.id.face1_1_base_11_camara: acierto=respuestaCorrecta(3); break;
+                                case R.id.face1_1_base_20_camara: acierto=respuestaCorrecta(4); break;
+                                case R.id.face1_1_base_21_camara: acierto=respuestaCorrecta(5); break;
+                                case R.id.face1_1_base_30_camara: acierto=respuestaCorrecta(6); break;
+                                case R.id.face1_1_base_31_camara: acierto=respuestaCorrecta(7); break;
 
 
                             }
@@ -2616,7 +2607,7 @@ private void flipBag(final boolean acierto){
 
                             aciertoZonaAzul(view,event,owners,v);
 
-                            flipBag(boleano);
+                            flipBag(acierto);
 
 
 
@@ -2632,29 +2623,29 @@ private void flipBag(final boolean acierto){
                     case 2:
                         if(v ==findViewById(R.id.face1_2_base_00_camara) || v==findViewById(R.id.face1_2_base_01_camara) ||  v==findViewById(R.id.face1_2_base_02_camara) ||v==findViewById(R.id.face1_2_base_10_camara)  || v==findViewById(R.id.face1_2_base_11_camara) ||v==findViewById(R.id.face1_2_base_12_camara)  || v==findViewById(R.id.face1_2_base_20_camara) ||  v==findViewById(R.id.face1_2_base_21_camara) ||  v==findViewById(R.id.face1_2_base_22_camara) ||  v==findViewById(R.id.face1_2_base_30_camara) ||  v==findViewById(R.id.face1_2_base_31_camara) ||  v==findViewById(R.id.face1_2_base_32_camara)) {
                            switch (v.getId()){
-                               case R.id.face1_2_base_00_camara: boleano=respuestaCorrecta(0);
+                               case R.id.face1_2_base_00_camara: acierto=respuestaCorrecta(0);
                                    break;
-                               case  R.id.face1_2_base_01_camara: boleano=respuestaCorrecta(1);
+                               case  R.id.face1_2_base_01_camara: acierto=respuestaCorrecta(1);
                                    break;
-                               case R.id.face1_2_base_02_camara: boleano=respuestaCorrecta(2);
+                               case R.id.face1_2_base_02_camara: acierto=respuestaCorrecta(2);
                                    break;
-                               case R.id.face1_2_base_10_camara: boleano=respuestaCorrecta(3);
+                               case R.id.face1_2_base_10_camara: acierto=respuestaCorrecta(3);
                                    break;
-                               case R.id.face1_2_base_11_camara: boleano=respuestaCorrecta(4);
+                               case R.id.face1_2_base_11_camara: acierto=respuestaCorrecta(4);
                                    break;
-                               case R.id.face1_2_base_12_camara: boleano=respuestaCorrecta(5);
+                               case R.id.face1_2_base_12_camara: acierto=respuestaCorrecta(5);
                                    break;
-                               case R.id.face1_2_base_20_camara: boleano=respuestaCorrecta(6);
+                               case R.id.face1_2_base_20_camara: acierto=respuestaCorrecta(6);
                                    break;
-                               case R.id.face1_2_base_21_camara: boleano=respuestaCorrecta(7);
+                               case R.id.face1_2_base_21_camara: acierto=respuestaCorrecta(7);
                                    break;
-                               case R.id.face1_2_base_22_camara: boleano=respuestaCorrecta(8);
+                               case R.id.face1_2_base_22_camara: acierto=respuestaCorrecta(8);
                                    break;
-                               case R.id.face1_2_base_30_camara: boleano=respuestaCorrecta(9);
+                               case R.id.face1_2_base_30_camara: acierto=respuestaCorrecta(9);
                                    break;
-                               case R.id.face1_2_base_31_camara: boleano=respuestaCorrecta(10);
+                               case R.id.face1_2_base_31_camara: acierto=respuestaCorrecta(10);
                                    break;
-                               case R.id.face1_2_base_32_camara: boleano=respuestaCorrecta(11);
+                               case R.id.face1_2_base_32_camara: acierto=respuestaCorrecta(11);
                                    break;
                            }
 
@@ -2666,7 +2657,7 @@ private void flipBag(final boolean acierto){
                             aciertoZonaAzul(view,event,owners,v);
 
 
-                            flipBag(boleano);
+                            flipBag(acierto);
 
 
 
@@ -2683,14 +2674,14 @@ private void flipBag(final boolean acierto){
                         if(v==findViewById(R.id.face1_3_base_00_camara)||v==findViewById(R.id.face1_3_base_01_camara)||v==findViewById(R.id.face1_3_base_10_camara)||v==findViewById(R.id.face1_3_base_11_camara)||v==findViewById(R.id.face1_3_base_20_camara)||v==findViewById(R.id.face1_3_base_21_camara)||v==findViewById(R.id.face1_3_base_30_camara)||v==findViewById(R.id.face1_3_base_31_camara)) {
                             switch (v.getId()) {
 
-                                case R.id.face1_3_base_00_camara: boleano=respuestaCorrecta(0); break;
-                                case R.id.face1_3_base_01_camara: boleano=respuestaCorrecta(1); break;
-                                case R.id.face1_3_base_10_camara: boleano=respuestaCorrecta(2); break;
-                                case R.id.face1_3_base_11_camara: boleano=respuestaCorrecta(3); break;
-                                case R.id.face1_3_base_20_camara: boleano=respuestaCorrecta(4); break;
-                                case R.id.face1_3_base_21_camara: boleano=respuestaCorrecta(5); break;
-                                case R.id.face1_3_base_30_camara: boleano=respuestaCorrecta(6); break;
-                                case R.id.face1_3_base_31_camara: boleano=respuestaCorrecta(7); break;
+                                case R.id.face1_3_base_00_camara: acierto=respuestaCorrecta(0); break;
+                                case R.id.face1_3_base_01_camara: acierto=respuestaCorrecta(1); break;
+                                case R.id.face1_3_base_10_camara: acierto=respuestaCorrecta(2); break;
+                                case R.id.face1_3_base_11_camara: acierto=respuestaCorrecta(3); break;
+                                case R.id.face1_3_base_20_camara: acierto=respuestaCorrecta(4); break;
+                                case R.id.face1_3_base_21_camara: acierto=respuestaCorrecta(5); break;
+                                case R.id.face1_3_base_30_camara: acierto=respuestaCorrecta(6); break;
+                                case R.id.face1_3_base_31_camara: acierto=respuestaCorrecta(7); break;
 
 
                             }
@@ -2698,7 +2689,7 @@ private void flipBag(final boolean acierto){
 
                             aciertoZonaAzul(view,event,owners,v);
 
-                            flipBag(boleano);
+                            flipBag(acierto);
 
 
 
@@ -2715,12 +2706,12 @@ private void flipBag(final boolean acierto){
 
                         if(v==findViewById(R.id.face1_4_base_00_camara)||v==findViewById(R.id.face1_4_base_01_camara) ||v==findViewById(R.id.face1_4_base_10_camara)||v==findViewById(R.id.face1_4_base_11_camara) || v==findViewById(R.id.face1_4_base_20_camara)||v==findViewById(R.id.face1_4_base_21_camara)){
                             switch (v.getId()) {
-                                case R.id.face1_4_base_00_camara: boleano=respuestaCorrecta(0); break;
-                                case R.id.face1_4_base_01_camara: boleano=respuestaCorrecta(1); break;
-                                case R.id.face1_4_base_10_camara: boleano=respuestaCorrecta(2); break;
-                                case R.id.face1_4_base_11_camara: boleano=respuestaCorrecta(3); break;
-                                case R.id.face1_4_base_20_camara: boleano=respuestaCorrecta(4); break;
-                                case R.id.face1_4_base_21_camara: boleano=respuestaCorrecta(5); break;
+                                case R.id.face1_4_base_00_camara: acierto=respuestaCorrecta(0); break;
+                                case R.id.face1_4_base_01_camara: acierto=respuestaCorrecta(1); break;
+                                case R.id.face1_4_base_10_camara: acierto=respuestaCorrecta(2); break;
+                                case R.id.face1_4_base_11_camara: acierto=respuestaCorrecta(3); break;
+                                case R.id.face1_4_base_20_camara: acierto=respuestaCorrecta(4); break;
+                                case R.id.face1_4_base_21_camara: acierto=respuestaCorrecta(5); break;
 
                             }
 
@@ -2728,7 +2719,7 @@ private void flipBag(final boolean acierto){
 
                             aciertoZonaAzul(view,event,owners,v);
 
-                            flipBag(boleano);
+                            flipBag(acierto);
 
 
 
@@ -2743,10 +2734,10 @@ private void flipBag(final boolean acierto){
                     case 5:
                         if(v==findViewById(R.id.face1_5_base_00_camara)||v==findViewById(R.id.face1_5_base_01_camara)||v==findViewById(R.id.face1_5_base_10_camara)||v==findViewById(R.id.face1_5_base_11_camara)){
                             switch (v.getId()) {
-                                case R.id.face1_5_base_00_camara: boleano=respuestaCorrecta(0); break;
-                                case R.id.face1_5_base_01_camara: boleano=respuestaCorrecta(1); break;
-                                case R.id.face1_5_base_10_camara: boleano=respuestaCorrecta(2); break;
-                                case R.id.face1_5_base_11_camara: boleano=respuestaCorrecta(3); break;
+                                case R.id.face1_5_base_00_camara: acierto=respuestaCorrecta(0); break;
+                                case R.id.face1_5_base_01_camara: acierto=respuestaCorrecta(1); break;
+                                case R.id.face1_5_base_10_camara: acierto=respuestaCorrecta(2); break;
+                                case R.id.face1_5_base_11_camara: acierto=respuestaCorrecta(3); break;
 
 
                             }
@@ -2754,7 +2745,7 @@ private void flipBag(final boolean acierto){
 
                             aciertoZonaAzul(view,event,owners,v);
 
-                            flipBag(boleano);
+                            flipBag(acierto);
 
 
                         } else{
@@ -2767,12 +2758,12 @@ private void flipBag(final boolean acierto){
                     case 6:
                         if(v==findViewById(R.id.face1_6_base_00_camara)||v==findViewById(R.id.face1_6_base_01_camara)||v==findViewById(R.id.face1_6_base_10_camara)||v==findViewById(R.id.face1_6_base_11_camara)||v==findViewById(R.id.face1_6_base_20_camara)||v==findViewById(R.id.face1_6_base_21_camara)){
                             switch (v.getId()) {
-                                case R.id.face1_6_base_00_camara: boleano=respuestaCorrecta(0); break;
-                                case R.id.face1_6_base_01_camara: boleano=respuestaCorrecta(1); break;
-                                case R.id.face1_6_base_10_camara: boleano=respuestaCorrecta(2); break;
-                                case R.id.face1_6_base_11_camara: boleano=respuestaCorrecta(3); break;
-                                case R.id.face1_6_base_20_camara: boleano=respuestaCorrecta(4); break;
-                                case R.id.face1_6_base_21_camara: boleano=respuestaCorrecta(5); break;
+                                case R.id.face1_6_base_00_camara: acierto=respuestaCorrecta(0); break;
+                                case R.id.face1_6_base_01_camara: acierto=respuestaCorrecta(1); break;
+                                case R.id.face1_6_base_10_camara: acierto=respuestaCorrecta(2); break;
+                                case R.id.face1_6_base_11_camara: acierto=respuestaCorrecta(3); break;
+                                case R.id.face1_6_base_20_camara: acierto=respuestaCorrecta(4); break;
+                                case R.id.face1_6_base_21_camara: acierto=respuestaCorrecta(5); break;
 
 
                             }
@@ -2781,7 +2772,7 @@ private void flipBag(final boolean acierto){
 
                             aciertoZonaAzul(view,event,owners,v);
 
-                            flipBag(boleano);
+                            flipBag(acierto);
 
 
 
@@ -2796,10 +2787,10 @@ private void flipBag(final boolean acierto){
                     case 7:
                         if(v==findViewById(R.id.face1_7_base_00_camara)||v==findViewById(R.id.face1_7_base_01_camara)||v==findViewById(R.id.face1_7_base_10_camara)||v==findViewById(R.id.face1_7_base_11_camara)){
                             switch (v.getId()) {
-                                case R.id.face1_7_base_00_camara: boleano=respuestaCorrecta(0); break;
-                                case R.id.face1_7_base_01_camara: boleano=respuestaCorrecta(1); break;
-                                case R.id.face1_7_base_10_camara: boleano=respuestaCorrecta(2); break;
-                                case R.id.face1_7_base_11_camara: boleano=respuestaCorrecta(3); break;
+                                case R.id.face1_7_base_00_camara: acierto=respuestaCorrecta(0); break;
+                                case R.id.face1_7_base_01_camara: acierto=respuestaCorrecta(1); break;
+                                case R.id.face1_7_base_10_camara: acierto=respuestaCorrecta(2); break;
+                                case R.id.face1_7_base_11_camara: acierto=respuestaCorrecta(3); break;
 
 
                             }
@@ -2808,7 +2799,7 @@ private void flipBag(final boolean acierto){
 
                             aciertoZonaAzul(view,event,owners,v);
 
-                            flipBag(boleano);
+                            flipBag(acierto);
 
 
 
@@ -2823,12 +2814,12 @@ private void flipBag(final boolean acierto){
                     case 8:
                         if(v==findViewById(R.id.face1_8_base_00_camara)||v==findViewById(R.id.face1_8_base_01_camara)||v==findViewById(R.id.face1_8_base_10_camara)||v==findViewById(R.id.face1_8_base_11_camara)||v==findViewById(R.id.face1_8_base_20_camara)||v==findViewById(R.id.face1_8_base_21_camara)){
                             switch (v.getId()) {
-                                case R.id.face1_8_base_00_camara: boleano=respuestaCorrecta(0); break;
-                                case R.id.face1_8_base_01_camara: boleano=respuestaCorrecta(1); break;
-                                case R.id.face1_8_base_10_camara: boleano=respuestaCorrecta(2); break;
-                                case R.id.face1_8_base_11_camara: boleano=respuestaCorrecta(3); break;
-                                case R.id.face1_8_base_20_camara: boleano=respuestaCorrecta(4); break;
-                                case R.id.face1_8_base_21_camara: boleano=respuestaCorrecta(5); break;
+                                case R.id.face1_8_base_00_camara: acierto=respuestaCorrecta(0); break;
+                                case R.id.face1_8_base_01_camara: acierto=respuestaCorrecta(1); break;
+                                case R.id.face1_8_base_10_camara: acierto=respuestaCorrecta(2); break;
+                                case R.id.face1_8_base_11_camara: acierto=respuestaCorrecta(3); break;
+                                case R.id.face1_8_base_20_camara: acierto=respuestaCorrecta(4); break;
+                                case R.id.face1_8_base_21_camara: acierto=respuestaCorrecta(5); break;
 
 
                             }
@@ -2836,7 +2827,7 @@ private void flipBag(final boolean acierto){
                             ViewGroup owners=(ViewGroup) view.getParent();
                             aciertoZonaAzul(view,event,owners,v);
 
-                           flipBag(boleano);
+                           flipBag(acierto);
 
 
 
@@ -2926,7 +2917,7 @@ private void flipBag(final boolean acierto){
 
     @Override
     public void timeIsOver() {
-        soundSystem.playSound(2);
+        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
         showIntestitial();
     }
 

@@ -68,7 +68,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
     boolean isShowed;
 
     private int caso;
-    private boolean capa2;
+    private boolean capaTopUsada;
     int divisor;
 
     int numeroObjetos = 0;
@@ -125,8 +125,6 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
     LinearLayout[][] camera8;
 
 
-    public SpatialTutorialNew() {
-    }
 
 
     @Override
@@ -318,16 +316,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         } else opcionesIniciales = new int[]{2, 4, 4, 20, 70};
 
 
-            Random r = new Random(System.currentTimeMillis());
-            int a = r.nextInt(100);
+            Random rnd = new Random(System.currentTimeMillis());
+            int azar = rnd.nextInt(100);
 
-            if (a < opcionesIniciales[0]) {
+            if (azar < opcionesIniciales[0]) {
                 opcionesMuyFacil();
-            } else if (a < opcionesIniciales[0] + opcionesIniciales[1]) {
+            } else if (azar < opcionesIniciales[0] + opcionesIniciales[1]) {
                 opcionesFacil();
-            } else if (a < opcionesIniciales[0] + opcionesIniciales[1] + opcionesIniciales[2]) {
+            } else if (azar < opcionesIniciales[0] + opcionesIniciales[1] + opcionesIniciales[2]) {
                 opcionesNormales();
-            } else if (a < opcionesIniciales[0] + opcionesIniciales[1] + opcionesIniciales[2] + opcionesIniciales[3]) {
+            } else if (azar < opcionesIniciales[0] + opcionesIniciales[1] + opcionesIniciales[2] + opcionesIniciales[3]) {
                 opcionesDificiles();
             } else opcionesMuyDificil();
 
@@ -853,10 +851,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
     }
 
 
-    private ImageView cargarImagenesModificadas(int camara, int transformacion) {
+    private ImageView cargarImagenesModificadas(int imagenID, int transformacion) {
 
         ImageView imageView = new ImageView(this);
-        imageView.setImageResource(camara);
+        imageView.setImageResource(imagenID);
 
         switch (transformacion) {
             case NOTRANSFORMATION:
@@ -878,7 +876,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         return imageView;
     }
 
-    private int transformacionCoordenadas(int a, int transformacion) {
+    private int transformacionCoordenadas(int coordenadaObjeto, int transformacion) {
 
         switch (caso) {
             case 1:
@@ -888,12 +886,12 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         break;
 
                     case TRANSFORMACIONIZDADCHA:
-                        if (a % 2 == 0) {//Par
-                            return a + 1;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return coordenadaObjeto + 1;
 
                         } else {
 
-                            return a - 1; //impar
+                            return coordenadaObjeto - 1; //impar
                         }
                 }
                 break;
@@ -911,14 +909,14 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         // 1 4 7 10: 0
                         // 2 5 8 11: -2
 
-                        int b = a%3;
+                        int columna = coordenadaObjeto%3;
 
-                        if(b == 0){//0 3 6 9
-                            return a+2;
-                        }else if(b == 1){ // 1 4 7 10
-                            return a;
-                        }else if(b==2){ // 2 5 8 11
-                            return a-2;
+                        if(columna == 0){//0 3 6 9
+                            return coordenadaObjeto+2;
+                        }else if(columna == 1){ // 1 4 7 10
+                            return coordenadaObjeto;
+                        }else if(columna==2){ // 2 5 8 11
+                            return coordenadaObjeto-2;
                         }
 
                 }
@@ -932,12 +930,12 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         break;
 
                     case TRANSFORMACIONIZDADCHA:
-                        if (a % 2 == 0) {//Par
-                            return a + 1;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return coordenadaObjeto + 1;
 
                         } else {
 
-                            return a - 1; //impar
+                            return coordenadaObjeto - 1; //impar
                         }
                 }
                 break;
@@ -950,25 +948,25 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         break;
 
                     case TRANSFORMACIONIZDADCHA:
-                        if (a % 2 == 0) {//Par
-                            return a + 1;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return coordenadaObjeto + 1;
 
                         } else {
 
-                            return a - 1; //impar
+                            return coordenadaObjeto - 1; //impar
                         }
 
                     case TRANSFORMACIONARRIBA:
-                        if (a % 2 == 0) {//Par
-                            return 4 - a;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return 4 - coordenadaObjeto;
 
                         } else {
 
-                            return 6 - a; //impar
+                            return 6 - coordenadaObjeto; //impar
                         }
 
                     case TRANSFORMACIONIZDAARRIBA:
-                        return 3 - a;
+                        return 3 - coordenadaObjeto;
                 }
                 break;
 
@@ -979,16 +977,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         break;
 
                     case TRANSFORMACIONIZDADCHA:
-                        if (a % 2 == 0) {//Par
-                            return a + 1;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return coordenadaObjeto + 1;
 
                         } else {
 
-                            return a - 1; //impar
+                            return coordenadaObjeto - 1; //impar
                         }
 
                     case TRANSFORMACIONIZDAARRIBA:
-                        return 3 - a;
+                        return 3 - coordenadaObjeto;
 
                 }
                 break;
@@ -1001,16 +999,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         break;
 
                     case TRANSFORMACIONIZDADCHA:
-                        if (a % 2 == 0) {//Par
-                            return a + 1;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return coordenadaObjeto + 1;
 
                         } else {
 
-                            return a - 1; //impar
+                            return coordenadaObjeto - 1; //impar
                         }
 
                     case TRANSFORMACIONIZDAARRIBA:
-                        return 5-a;
+                        return 5-coordenadaObjeto;
                 }
                 break;
 
@@ -1021,16 +1019,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         break;
 
                     case TRANSFORMACIONIZDADCHA:
-                        if (a % 2 == 0) {//Par
-                            return a + 1;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return coordenadaObjeto + 1;
 
                         } else {
 
-                            return a - 1; //impar
+                            return coordenadaObjeto - 1; //impar
                         }
 
                     case TRANSFORMACIONIZDAARRIBA:
-                        return 3 - a;
+                        return 3 - coordenadaObjeto;
 
                 }
                 break;
@@ -1043,22 +1041,22 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         break;
 
                     case TRANSFORMACIONIZDADCHA:
-                        if (a % 2 == 0) {//Par
-                            return a + 1;
+                        if (coordenadaObjeto % 2 == 0) {//Par
+                            return coordenadaObjeto + 1;
 
                         } else {
 
-                            return a - 1; //impar
+                            return coordenadaObjeto - 1; //impar
                         }
 
                     case TRANSFORMACIONIZDAARRIBA:
-                        return 5-a;
+                        return 5-coordenadaObjeto;
                 }
                 break;
         }
 
 
-        return a;
+        return coordenadaObjeto;
 
     }
 
@@ -1091,7 +1089,6 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         @Override
         public boolean onDrag(View view, DragEvent dragEvent) {
 
-            int action = dragEvent.getAction();
 
             switch (dragEvent.getAction()) {
 
@@ -1536,23 +1533,23 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random3 == 1) {
 
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random3 == 2) {
 
                             colocarObjetoTripleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
                         }
 
                         break;
@@ -1564,18 +1561,18 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         if (random4 == 0) {
 
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random4 == 1) {
 
                             colocarObjetoTripleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
                         }
 
                         break;
@@ -1588,39 +1585,39 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoTripleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 1) {
 
                             colocarObjetoTripleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 2) {
 
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 3) {
 
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         }
 
@@ -1634,27 +1631,27 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoTripleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random6 == 1) {
 
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         }
 
@@ -1664,15 +1661,15 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                         colocarObjetoTripleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
 
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoDobleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                        capa2 = true;
+                        capaTopUsada = true;
 
                         colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                        capa2 = true;
+                        capaTopUsada = true;
 
                         colocarObjetoSimpleMaleta1(main1,back1_1, TRANSFORMACIONIZDADCHA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
 
                 }//***switch maleta 4x2
@@ -1686,7 +1683,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                     case 1:
 
                         colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
 
                         break;
@@ -1698,9 +1695,9 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         if (random2 == 0) {
 
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else {
 
@@ -1716,20 +1713,20 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         if (random3 == 0) {
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random3 == 1) {
 
                             colocarObjetoDobleMaleta2(main2,back1_2);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random3 == 2) {
                             colocarObjetoTripleMaleta2(main2,back1_2);
@@ -1746,30 +1743,30 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         if (random4 == 0) {
                             colocarObjetoTripleMaleta2(main2,back1_2);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random4 == 1) {
 
                             colocarObjetoDobleMaleta2(main2,back1_2);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta2(main2,back1_2);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random4 == 2) {
 
                             colocarObjetoDobleMaleta2(main2,back1_2);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         }
 
@@ -1782,41 +1779,41 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         if (random5 == 0) {
                             colocarObjetoTripleMaleta2(main2,back1_2);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta2(main2,back1_2);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 1) {
                             colocarObjetoTripleMaleta2(main2,back1_2);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 2) {
 
                             colocarObjetoDobleMaleta2(main2,back1_2);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta2(main2,back1_2);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 3) {
 
                             colocarObjetoDobleMaleta2(main2,back1_2);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         }
 
@@ -1830,27 +1827,27 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoTripleMaleta2(main2,back1_2);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta2(main2,back1_2);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random6 == 1) {
 
                             colocarObjetoDobleMaleta2(main2,back1_2);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoDobleMaleta2(main2,back1_2);
-                            capa2 = true;
+                            capaTopUsada = true;
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         }
 
@@ -1860,16 +1857,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                         colocarObjetoTripleMaleta2(main2,back1_2);
 
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoDobleMaleta2(main2,back1_2);
 
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -1877,16 +1874,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                         colocarObjetoTripleMaleta2(main2,back1_2);
 
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoDobleMaleta2(main2,back1_2);
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
 
-                        capa2 = true;
+                        capaTopUsada = true;
                         colocarObjetoSimpleMaleta1(main2,back1_2, TRANSFORMACIONIZDADCHA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -1901,10 +1898,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                     case 2:
 
                         colocarObjetoSimpleMaleta1(main3,back2_3, TRANSFORMACIONIZDADCHA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         colocarObjetoSimpleMaleta1(main3,back1_3, TRANSFORMACIONIZDADCHA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -1916,19 +1913,19 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoSimpleMaleta1(main3,back2_3, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
                             colocarObjetoSimpleMaleta1(main3,back1_3, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             if(random.nextBoolean()){
 
                                 colocarObjetoSimpleMaleta1(main3,back2_3, TRANSFORMACIONIZDADCHA);
-                                capa2 = false;
+                                capaTopUsada = false;
 
                             } else{
 
                                 colocarObjetoSimpleMaleta1(main3,back1_3, TRANSFORMACIONIZDADCHA);
-                                capa2 = true;
+                                capaTopUsada = true;
                             }
 
 
@@ -1951,10 +1948,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoDobleMaleta1(main3,back1_3, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                             colocarObjetoDobleMaleta1(main3,back2_3, TRANSFORMACIONIZDADCHA);
-                            capa2 = false;
+                            capaTopUsada = false;
                         }
 
                         break;
@@ -1970,16 +1967,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             alternarSimpleTriple(main3,back1_3, back2_3, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDADCHA, true);
                             alternarSimpleSimple(main3,back1_3, back2_3, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDADCHA, false);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 2) {
 
                             colocarObjetoDobleMaleta1(main3,back1_3, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
                             colocarObjetoDobleMaleta1(main3,back2_3, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             alternarSimpleSimple(main3,back1_3, back2_3, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDADCHA, false);
 
                         } else if (random5 == 3) {
@@ -2012,10 +2009,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoDobleMaleta1(main3,back1_3, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
                             colocarObjetoDobleMaleta1(main3,back2_3, TRANSFORMACIONIZDADCHA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             alternarSimpleSimple(main3,back1_3, back2_3, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDADCHA, true);
                             alternarSimpleSimple(main3,back1_3, back2_3, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDADCHA, false);
 
@@ -2042,10 +2039,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                     case 2:
 
                         colocarObjetoSimpleMaleta1(main4,back1_4, TRANSFORMACIONIZDADCHA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         colocarObjetoSimpleMaleta1(main4,back2_4, TRANSFORMACIONARRIBA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -2057,19 +2054,19 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoSimpleMaleta1(main4,back2_4, TRANSFORMACIONARRIBA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
                             colocarObjetoSimpleMaleta1(main4,back1_4, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             if(random.nextBoolean()){
 
                                 colocarObjetoSimpleMaleta1(main4,back2_4, TRANSFORMACIONARRIBA);
-                                capa2 = false;
+                                capaTopUsada = false;
 
                             } else{
 
                                 colocarObjetoSimpleMaleta1(main4,back1_4, TRANSFORMACIONIZDADCHA);
-                                capa2 = false;
+                                capaTopUsada = false;
                             }
 
                         } else if (random3 == 1) {
@@ -2108,7 +2105,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                             alternarSimpleTriple(main4,back1_4, back2_4, TRANSFORMACIONIZDADCHA, TRANSFORMACIONARRIBA, true);
                             alternarSimpleSimple(main4,back1_4, back2_4, TRANSFORMACIONIZDADCHA, TRANSFORMACIONARRIBA, false);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random5 == 0) {
 
@@ -2132,7 +2129,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                     case 1:
 
                         colocarObjetoSimpleMaleta1(main5,back2_5, TRANSFORMACIONIZDAARRIBA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -2142,13 +2139,13 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                         if (random2 == 0) {
                             colocarObjetoDobleMaleta1(main5,back2_5, TRANSFORMACIONIZDAARRIBA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random2 == 1) {
 
                             colocarObjetoSimpleMaleta1(main5,back2_5, TRANSFORMACIONIZDAARRIBA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             alternarSimpleSimple(main5,back1_5, back2_5, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, false);
 
                         }
@@ -2162,7 +2159,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         if (random3 == 0) {
 
                             colocarObjetoTripleMaleta1(main5,back2_5, TRANSFORMACIONIZDAARRIBA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random3 == 1) {
 
@@ -2173,7 +2170,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoSimpleMaleta1(main5,back2_5, TRANSFORMACIONIZDAARRIBA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             alternarSimpleSimple(main5,back1_5, back2_5, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, true);
                             alternarSimpleSimple(main5,back1_5, back2_5, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, false);
 
@@ -2194,7 +2191,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                     case 1:
 
                         colocarObjetoSimpleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -2205,13 +2202,13 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         if (random2 == 0) {
                             colocarObjetoDobleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random2 == 1) {
 
                             colocarObjetoSimpleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
 
-                            capa2 = true;
+                            capaTopUsada = true;
                             alternarSimpleSimple(main6,back1_6, back2_6, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, false);
 
                         }
@@ -2226,7 +2223,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoTripleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random3 == 1) {
 
@@ -2235,7 +2232,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         } else if (random3 == 2) {
 
                             colocarObjetoSimpleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             alternarSimpleSimple(main6,back1_6, back2_6, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, true);
                             alternarSimpleSimple(main6,back1_6, back2_6, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, false);
@@ -2256,11 +2253,11 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                         } else if (random4 == 1) {
 
                             colocarObjetoDobleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             colocarObjetoDobleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else if (random4 == 2) {
 
@@ -2272,7 +2269,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
 
                             colocarObjetoSimpleMaleta1(main6,back2_6, TRANSFORMACIONIZDAARRIBA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             alternarSimpleSimple(main6,back1_6, back2_6, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, true);
                             alternarSimpleSimple(main6,back1_6, back2_6, TRANSFORMACIONIZDADCHA, TRANSFORMACIONIZDAARRIBA, false);
@@ -2314,11 +2311,11 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                     case 2:
 
                         colocarObjetoSimpleMaleta1(main7,back2_7, TRANSFORMACIONIZDAARRIBA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         colocarObjetoSimpleMaleta1(main7,back3_7, TRANSFORMACIONIZDADCHA);
 
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -2326,10 +2323,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                         if (Math.random() < 0.5) {
                             colocarObjetoSimpleMaleta1(main7,back2_7, TRANSFORMACIONIZDAARRIBA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                             colocarObjetoSimpleMaleta1(main7,back3_7, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
                             if (random.nextBoolean()) {
 
                                 if (random.nextBoolean()) {
@@ -2347,12 +2344,12 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                                 colocarObjetoSimpleMaleta1(main7,back1_7, TRANSFORMACIONIZDADCHA);
                             }
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         } else {
 
                             alternarSimpleDoble(main7,back2_7, back3_7, TRANSFORMACIONIZDAARRIBA, TRANSFORMACIONIZDADCHA, false);
-                            capa2 = false;
+                            capaTopUsada = false;
 
 
                         }
@@ -2373,10 +2370,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                     case 2:
 
                         colocarObjetoSimpleMaleta1(main8,back2_8, TRANSFORMACIONIZDAARRIBA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         colocarObjetoSimpleMaleta1(main8,back3_8, TRANSFORMACIONIZDADCHA);
-                        capa2 = false;
+                        capaTopUsada = false;
 
                         break;
 
@@ -2384,10 +2381,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                         if (random.nextBoolean()) {
                             colocarObjetoSimpleMaleta1(main8,back2_8, TRANSFORMACIONIZDAARRIBA);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                             colocarObjetoSimpleMaleta1(main8,back3_8, TRANSFORMACIONIZDADCHA);
-                            capa2 = true;
+                            capaTopUsada = true;
 
                             if (Math.random() < 0.5) {
 
@@ -2406,13 +2403,13 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                                 colocarObjetoSimpleMaleta1(main8,back1_8, TRANSFORMACIONIZDADCHA);
                             }
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
 
                         } else {
 
                             alternarSimpleDoble(main8,back2_8, back3_8, TRANSFORMACIONIZDAARRIBA, TRANSFORMACIONIZDADCHA, false);
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         }
 
@@ -2448,7 +2445,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                                 colocarObjetoSimpleMaleta1(main8,back1_8, TRANSFORMACIONIZDADCHA);
                             }
 
-                            capa2 = false;
+                            capaTopUsada = false;
 
                         }
 
@@ -2475,7 +2472,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                             colocarObjetoSimpleMaleta1(main8,back1_8, TRANSFORMACIONIZDADCHA);
                         }
-                        capa2 = false;
+                        capaTopUsada = false;
 
 
                         break;
@@ -2487,8 +2484,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         }//***switch caso***
     }//***metodo maleta meter objetos****
 
-    public void alternarDobleDoble(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2, int TRANSFORMACION1, int TRANSFORMACION2 ,boolean capa2) {
-        Random random = new Random();
+    public void alternarDobleDoble(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2, int TRANSFORMACION1, int TRANSFORMACION2 ,boolean topUsada) {
 
             if (Math.random() < 0.5) {
                 colocarObjetoDobleMaleta1(main,back1, TRANSFORMACION1);
@@ -2498,11 +2494,10 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
                 colocarObjetoDobleMaleta1(main,back2, TRANSFORMACION2);
             }
 
-            this.capa2 = capa2;
+            this.capaTopUsada = topUsada;
         }
 
-    public void alternarSimpleSimple(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2, int TRANSFORMACION1, int TRANSFORMACION2, boolean capa2) {
-        Random random = new Random();
+    public void alternarSimpleSimple(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2, int TRANSFORMACION1, int TRANSFORMACION2, boolean topUsada) {
 
         if (Math.random() < 0.5) {
 
@@ -2514,88 +2509,85 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
             colocarObjetoSimpleMaleta1(main,back2, TRANSFORMACION2);
         }
 
-        this.capa2 = capa2;
+        this.capaTopUsada = topUsada;
     }//Una de cada lado
 
-    public void alternarSimpleDoble(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2,int TRANSFORMACION1, int TRANSFORMACION2, boolean capa2) {
-        Random random = new Random();
+    public void alternarSimpleDoble(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2,int TRANSFORMACION1, int TRANSFORMACION2, boolean topUsada) {
 
         if (Math.random() < 0.5) {
 
             colocarObjetoDobleMaleta1(main,back2, TRANSFORMACION2);
-            this.capa2 = false;
+            this.capaTopUsada = false;
             colocarObjetoSimpleMaleta1(main,back1, TRANSFORMACION1);
-            this.capa2 = capa2;
+            this.capaTopUsada = topUsada;
         } else {
 
             colocarObjetoDobleMaleta1(main,back1, TRANSFORMACION1);
-            this.capa2 = false;
+            this.capaTopUsada = false;
             colocarObjetoSimpleMaleta1(main,back2, TRANSFORMACION2);
-            this.capa2 = capa2;
+            this.capaTopUsada = topUsada;
         }
     }
 
-    public void alternarSimpleTriple(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2,int TRANSFORMACION1, int TRANSFORMACION2, boolean capa2) {
-        Random random = new Random();
+    public void alternarSimpleTriple(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2,int TRANSFORMACION1, int TRANSFORMACION2, boolean topUsada) {
 
         if (Math.random() < 0.5) {
 
             colocarObjetoTripleMaleta1(main,back2, TRANSFORMACION2);
-            this.capa2 = false;
+            this.capaTopUsada = false;
 
             colocarObjetoSimpleMaleta1(main,back1, TRANSFORMACION1);
-            this.capa2 = capa2;
+            this.capaTopUsada = topUsada;
 
         } else {
 
             colocarObjetoTripleMaleta1(main,back1, TRANSFORMACION1);
-            this.capa2 = false;
+            this.capaTopUsada = false;
 
             colocarObjetoSimpleMaleta1(main,back2, TRANSFORMACION2);
-            this.capa2 = capa2;
+            this.capaTopUsada = topUsada;
 
         }
 
     }
 
-    public void alternarDobleTriple(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2,int TRANSFORMACION1, int TRANSFORMACION2, boolean capa2) {
-        Random random = new Random();
+    public void alternarDobleTriple(LinearLayout[][] main, LinearLayout[][] back1, LinearLayout[][] back2,int TRANSFORMACION1, int TRANSFORMACION2, boolean topUsada) {
         if (Math.random() < 0.5) {
 
             colocarObjetoTripleMaleta1(main,back2, TRANSFORMACION2);
-            this.capa2 = false;
+            this.capaTopUsada = false;
             colocarObjetoDobleMaleta1(main,back1, TRANSFORMACION1);
-            this.capa2 = capa2;
+            this.capaTopUsada = topUsada;
         } else {
 
             colocarObjetoTripleMaleta1(main,back1, TRANSFORMACION1);
-            this.capa2 = false;
+            this.capaTopUsada = false;
 
             colocarObjetoDobleMaleta1(main,back2, TRANSFORMACION2);
-            this.capa2 = capa2;
+            this.capaTopUsada = topUsada;
 
         }
     }
 
     public void colocarObjetoSimpleMaleta1(LinearLayout[][] main, LinearLayout[][] back, int TRANSFORMACION) {
         Random random = new Random();
-        int random3 = random.nextInt(3);
+        int objetoElegido = random.nextInt(NUMERODEOBJETOSSIMPLES);
 
-        while (objetosSimplesElegidos.contains(random3)) {
-            random3 = random.nextInt(3);
+        while (objetosSimplesElegidos.contains(objetoElegido)) {
+            objetoElegido = random.nextInt(NUMERODEOBJETOSSIMPLES);
         }
-        objetosSimplesElegidos.add(random3);
+        objetosSimplesElegidos.add(objetoElegido);
 
-        int random4 = objetoSimple();
+        int objeto = objetoSimple();
 
         //If para ver si está en la Capa Superior o no
-        if(capa2) {
-                capa2 = random.nextBoolean();
+        if(capaTopUsada) {
+                capaTopUsada = random.nextBoolean();
         }
-        if (!capa2) {
-            back[transformacionCoordenadas(random4,TRANSFORMACION)/divisor][transformacionCoordenadas(random4,TRANSFORMACION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenObjetosSimples(random3), TRANSFORMACION));
+        if (!capaTopUsada) {
+            back[transformacionCoordenadas(objeto,TRANSFORMACION)/divisor][transformacionCoordenadas(objeto,TRANSFORMACION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenObjetosSimples(objetoElegido), TRANSFORMACION));
         } else {
-            main[transformacionCoordenadas(random4,NOTRANSFORMATION)/divisor][transformacionCoordenadas(random4,NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenObjetosSimples(random3), NOTRANSFORMATION));
+            main[transformacionCoordenadas(objeto,NOTRANSFORMATION)/divisor][transformacionCoordenadas(objeto,NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenObjetosSimples(objetoElegido), NOTRANSFORMATION));
         }
 
         objetosColocados += 1;
@@ -2605,42 +2597,42 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         Random random = new Random();
         boolean horizontal = random.nextBoolean();
 
-        if (capa2) {
-            capa2 = random.nextBoolean();
+        if (capaTopUsada) {
+            capaTopUsada = random.nextBoolean();
         }
-        if (!capa2) {
+        if (!capaTopUsada) {
 
             if (horizontal) {
 
                 posicionObjetos = elegirObjetosDobleHorizontalParaTamanoMaleta();
 
-                int random2 = random.nextInt(2);
-                while (objetosDoblesHorizontalesElegidos.contains(random2)) {
-                    random2 = random.nextInt(2);
+                int objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
+                while (objetosDoblesHorizontalesElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
                 }
 
-                objetosDoblesHorizontalesElegidos.add(random2);
+                objetosDoblesHorizontalesElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i <  (objetosColocados + 2); i++) {
 
-                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(random2, i - objetosColocados), TRANSFORMACION));
+                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(objetoElegidoAleatorio, i - objetosColocados), TRANSFORMACION));
                 }
 
             } else {
 
                 posicionObjetos = elegirObjetosDobleVerticalParaTamanoMaleta();
 
-                int random2 = random.nextInt(2);
-                while (objetosDoblesVerticalElegidos.contains(random2)) {
-                    random2 = random.nextInt(2);
+                int objetoElegidoAleatorio = random.nextInt(2);
+                while (objetosDoblesVerticalElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(2);
                 }
 
-                objetosDoblesVerticalElegidos.add(random2);
+                objetosDoblesVerticalElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i < (objetosColocados + 2); i++) {
 
 
-                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(random2, i - objetosColocados), TRANSFORMACION));
+                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(objetoElegidoAleatorio, i - objetosColocados), TRANSFORMACION));
                 }
             }
 
@@ -2650,16 +2642,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                 posicionObjetos = elegirObjetosDobleHorizontalParaTamanoMaleta();
 
-                int random2 = random.nextInt(2);
-                while (objetosDoblesHorizontalesElegidos.contains(random2)) {
-                    random2 = random.nextInt(2);
+                int objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
+                while (objetosDoblesHorizontalesElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
                 }
 
-                objetosDoblesHorizontalesElegidos.add(random2);
+                objetosDoblesHorizontalesElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i < (objetosColocados + 2); i++) {
 
-                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(random2, i - objetosColocados), NOTRANSFORMATION));
+                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(objetoElegidoAleatorio, i - objetosColocados), NOTRANSFORMATION));
 
                 }//CAPA INFERIOR
 
@@ -2667,16 +2659,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                 posicionObjetos = elegirObjetosDobleVerticalParaTamanoMaleta();
 
-                int random2 = random.nextInt(2);
-                while (objetosDoblesVerticalElegidos.contains(random2)) {
-                    random2 = random.nextInt(2);
+                int objetoElegidoAleatorio = random.nextInt(2);
+                while (objetosDoblesVerticalElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(2);
                 }
 
-                objetosDoblesVerticalElegidos.add(random2);
+                objetosDoblesVerticalElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i <  objetosColocados + 2; i++) {
 
-                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(random2, i - objetosColocados), NOTRANSFORMATION));
+                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(objetoElegidoAleatorio, i - objetosColocados), NOTRANSFORMATION));
 
                 }
             }//CAPA INFERIOR (VERTICAL)
@@ -2754,40 +2746,40 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
         boolean horizontal = random.nextBoolean();
 
-        if (capa2) {
-            capa2 = random.nextBoolean();
+        if (capaTopUsada) {
+            capaTopUsada = random.nextBoolean();
         }
-        if (!capa2) {
+        if (!capaTopUsada) {
 
             if (horizontal) {
 
                 posicionObjetos = elegirObjetosDobleHorizontalParaTamanoMaleta();
 
-                int random2 = random.nextInt(2);
-                while (objetosDoblesHorizontalesElegidos.contains(random2)) {
-                    random2 = random.nextInt(2);
+                int objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
+                while (objetosDoblesHorizontalesElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
                 }
 
-                objetosDoblesHorizontalesElegidos.add(random2);
+                objetosDoblesHorizontalesElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i < objetosColocados + 2; i++) {
-                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(random2, i - objetosColocados), TRANSFORMACIONIZDADCHA));
+                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(objetoElegidoAleatorio, i - objetosColocados), TRANSFORMACIONIZDADCHA));
                 }//LAYOUT DE BACK ES FRONTAL
 
             } else {
 
                 posicionObjetos = elegirObjetosDobleVerticalParaTamanoMaleta();
 
-                int random2 = random.nextInt(3);
-                while (objetosDoblesVerticalElegidos.contains(random2)) {
-                    random2 = random.nextInt(3);
+                int objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS2X1VERTICAL);
+                while (objetosDoblesVerticalElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS2X1VERTICAL);
                 }
 
-                objetosDoblesVerticalElegidos.add(random2);
+                objetosDoblesVerticalElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i < objetosColocados + 2; i++) {
 
-                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(random2, i - objetosColocados), TRANSFORMACIONIZDADCHA));
+                    back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)/divisor][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACIONIZDADCHA)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(objetoElegidoAleatorio, i - objetosColocados), TRANSFORMACIONIZDADCHA));
                 }
             }
 
@@ -2797,16 +2789,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                 posicionObjetos = elegirObjetosDobleHorizontalParaTamanoMaleta();
 
-                int random2 = random.nextInt(2);
-                while (objetosDoblesHorizontalesElegidos.contains(random2)) {
-                    random2 = random.nextInt(2);
+                int objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
+                while (objetosDoblesHorizontalesElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS1X2HORIZONTAL);
                 }
 
-                objetosDoblesHorizontalesElegidos.add(random2);
+                objetosDoblesHorizontalesElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i <  objetosColocados + 2; i++) {
 
-                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(random2, i - objetosColocados), NOTRANSFORMATION));
+                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleHorizontal(objetoElegidoAleatorio, i - objetosColocados), NOTRANSFORMATION));
 
                 }//CAPA INFERIOR
 
@@ -2814,16 +2806,16 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                 posicionObjetos = elegirObjetosDobleVerticalParaTamanoMaleta();
 
-                int random2 = random.nextInt(3);
-                while (objetosDoblesVerticalElegidos.contains(random2)) {
-                    random2 = random.nextInt(3);
+                int objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS2X1VERTICAL);
+                while (objetosDoblesVerticalElegidos.contains(objetoElegidoAleatorio)) {
+                    objetoElegidoAleatorio = random.nextInt(NUMERODESOLIDOS2X1VERTICAL);
                 }
 
-                objetosDoblesVerticalElegidos.add(random2);
+                objetosDoblesVerticalElegidos.add(objetoElegidoAleatorio);
 
                 for (int i = objetosColocados; i < objetosColocados + 2; i++) {
 
-                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(random2, i - objetosColocados), NOTRANSFORMATION));
+                    main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondienteDobleVertical(objetoElegidoAleatorio, i - objetosColocados), NOTRANSFORMATION));
 
                 }
             }//CAPA INFERIOR (VERTICAL)
@@ -2832,61 +2824,61 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
     }//*** colocar objetos Doble ****
 
-    public List<Integer> elegirObjetosTripleParaTamanoMaleta(int elegirObjetoTriple){
+    public List<Integer> elegirObjetosTripleParaTamanoMaleta(int objetoElegidoAleatorio){
 
         switch (caso){
 
             case 1:
 
-               return SpatialObjetosMaleta.elegirObjeto1(elegirObjetoTriple, posicionObjetos);
+               return SpatialObjetosMaleta.elegirObjeto1(objetoElegidoAleatorio, posicionObjetos);
 
             case 3:
 
-                return SpatialObjetosMaleta.elegirObjeto1(elegirObjetoTriple, posicionObjetos);
+                return SpatialObjetosMaleta.elegirObjeto1(objetoElegidoAleatorio, posicionObjetos);
 
             case 4:
 
-                return SpatialObjetosMaleta.elegirObjeto1Medio(elegirObjetoTriple, posicionObjetos);
+                return SpatialObjetosMaleta.elegirObjeto1Medio(objetoElegidoAleatorio, posicionObjetos);
 
             case 5:
 
-                return SpatialObjetosMaleta.elegirObjeto12x2(elegirObjetoTriple, posicionObjetos);
+                return SpatialObjetosMaleta.elegirObjeto12x2(objetoElegidoAleatorio, posicionObjetos);
 
             case 6:
 
-                return SpatialObjetosMaleta.elegirObjeto1Medio(elegirObjetoTriple, posicionObjetos);
+                return SpatialObjetosMaleta.elegirObjeto1Medio(objetoElegidoAleatorio, posicionObjetos);
 
             case 7:
 
-                return SpatialObjetosMaleta.elegirObjeto12x2(elegirObjetoTriple, posicionObjetos);
+                return SpatialObjetosMaleta.elegirObjeto12x2(objetoElegidoAleatorio, posicionObjetos);
 
             case 8:
 
-                return SpatialObjetosMaleta.elegirObjeto1Medio(elegirObjetoTriple, posicionObjetos);
+                return SpatialObjetosMaleta.elegirObjeto1Medio(objetoElegidoAleatorio, posicionObjetos);
         }
 
-        return SpatialObjetosMaleta.elegirObjeto1Medio(elegirObjetoTriple, posicionObjetos);
+        return SpatialObjetosMaleta.elegirObjeto1Medio(objetoElegidoAleatorio, posicionObjetos);
     }//*** Elegir objetos Triple ***
 
     private void colocarObjetoTripleMaleta1(LinearLayout[][] main, LinearLayout[][] back, int TRANSFORMACION) {
         Random random = new Random();
-        int elegirObjetoTriple = random.nextInt(4);
+        int objetoElegidoAleatorio = random.nextInt(NUMEROSOLIDOS3PIEZAS);
 
-        posicionObjetos = elegirObjetosTripleParaTamanoMaleta(elegirObjetoTriple);
+        posicionObjetos = elegirObjetosTripleParaTamanoMaleta(objetoElegidoAleatorio);
 
-        if (capa2) {
-            capa2 = random.nextBoolean();
+        if (capaTopUsada) {
+            capaTopUsada = random.nextBoolean();
         }
-        if(!capa2) {
+        if(!capaTopUsada) {
 
             for (int i = objetosColocados; i < (objetosColocados + 3); i++) {
-                back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)/2][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)%2].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente1(elegirObjetoTriple, i - objetosColocados), TRANSFORMACION));
+                back[transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)/2][transformacionCoordenadas(posicionObjetos.get(i),TRANSFORMACION)%2].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente1(objetoElegidoAleatorio, i - objetosColocados), TRANSFORMACION));
             }//CAPA FRONTAL
 
         }else{
 
             for (int i = objetosColocados; i < (objetosColocados + 3); i++) {
-                main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/2][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%2].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente1(elegirObjetoTriple, i - objetosColocados), NOTRANSFORMATION));
+                main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/2][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%2].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente1(objetoElegidoAleatorio, i - objetosColocados), NOTRANSFORMATION));
             }
 
         }//CAPA INFERIOR
@@ -2896,28 +2888,28 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
     private void colocarObjetoTripleMaleta2(LinearLayout[][] main, LinearLayout[][] back) {
         Random random = new Random();
-        int elegirObjetoTriple = random.nextInt(4);
+        int objetoElegidoAleatorio = random.nextInt(NUMEROSOLIDOS3PIEZAS3x4);
 
         int sizeAntiguo = posicionObjetos.size();
 
-        posicionObjetos = SpatialObjetosMaleta.elegirObjeto2(elegirObjetoTriple, posicionObjetos);
+        posicionObjetos = SpatialObjetosMaleta.elegirObjeto2(objetoElegidoAleatorio, posicionObjetos);
 
         int sizeNuevo = posicionObjetos.size();
 
-        if (capa2) {
-            capa2 = random.nextBoolean();
+        if (capaTopUsada) {
+            capaTopUsada = random.nextBoolean();
         }
 
-        if(!capa2) {
+        if(!capaTopUsada) {
 
             for (int i = objetosColocados; i < (sizeNuevo + sizeAntiguo); i++) {
 
-                back[transformacionCoordenadas(posicionObjetos.get(i), TRANSFORMACIONIZDADCHA)/divisor][transformacionCoordenadas(posicionObjetos.get(i), TRANSFORMACIONIZDADCHA)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente2(elegirObjetoTriple, i - objetosColocados), TRANSFORMACIONIZDADCHA));
+                back[transformacionCoordenadas(posicionObjetos.get(i), TRANSFORMACIONIZDADCHA)/divisor][transformacionCoordenadas(posicionObjetos.get(i), TRANSFORMACIONIZDADCHA)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente2(objetoElegidoAleatorio, i - objetosColocados), TRANSFORMACIONIZDADCHA));
             }//CAPA FRONTAL
         }else{
 
             for (int i = objetosColocados; i < (sizeNuevo+sizeAntiguo); i++) {
-                main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente2(elegirObjetoTriple, i - objetosColocados), NOTRANSFORMATION));
+                main[transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)/divisor][transformacionCoordenadas(posicionObjetos.get(i),NOTRANSFORMATION)%divisor].addView(cargarImagenesModificadas(SpatialObjetosMaleta.imagenCorrepondiente2(objetoElegidoAleatorio, i - objetosColocados), NOTRANSFORMATION));
             }
 
         }//CAPA INFERIOR
@@ -2929,7 +2921,7 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         Random random = new Random();
 
         boolean elegido = true;
-        int random2 = -1;
+        int posicionObjeto = -1;
 
         while (elegido) {
 
@@ -2937,53 +2929,53 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                     case 1:
 
-                        random2 = random.nextInt(8);
+                        posicionObjeto = random.nextInt(8);
                         break;
 
                     case 2:
 
-                        random2 = random.nextInt(12);
+                        posicionObjeto = random.nextInt(12);
                         break;
 
                     case 3:
 
-                        random2 = random.nextInt(8);
+                        posicionObjeto = random.nextInt(8);
                         break;
 
                     case 4:
 
-                        random2 = random.nextInt(6);
+                        posicionObjeto = random.nextInt(6);
                         break;
 
                     case 5:
 
-                        random2 = random.nextInt(4);
+                        posicionObjeto = random.nextInt(4);
                         break;
 
                     case 6:
 
-                        random2 = random.nextInt(6);
+                        posicionObjeto = random.nextInt(6);
                         break;
 
                     case 7:
 
-                        random2 = random.nextInt(4);
+                        posicionObjeto = random.nextInt(4);
                         break;
 
                     case 8:
 
-                        random2 = random.nextInt(6);
+                        posicionObjeto = random.nextInt(6);
                         break;
 
                 }//Switch caso
             /////////////////////////////////////////////Comprobar si es un numero elegido previamente
-            if (!posicionObjetos.contains(random2)) {
+            if (!posicionObjetos.contains(posicionObjeto)) {
                 break;
             }
         }//while
 
-        posicionObjetos.add(random2);
-        return random2;
+        posicionObjetos.add(posicionObjeto);
+        return posicionObjeto;
     }//**** objetoSimple ****
 
     public void fiveSecondAnimation() {
@@ -3168,9 +3160,9 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                     findViewById(capaDoblar).layout(
                             findViewById(capaDoblar).getLeft(),
-                            findViewById(capaDoblar).getTop() + (int) convertPixelsToDp(desplazamiento,getApplicationContext()),
+                            findViewById(capaDoblar).getTop() + (int) convertDpToPixels(desplazamiento,getApplicationContext()),
                             findViewById(capaDoblar).getRight(),
-                            findViewById(capaDoblar).getBottom() + (int) convertPixelsToDp(desplazamiento,getApplicationContext()));
+                            findViewById(capaDoblar).getBottom() + (int) convertDpToPixels(desplazamiento,getApplicationContext()));
 
                     findViewById(capaDoblar).setScaleY(-1);
 
@@ -3253,9 +3245,9 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
                 findViewById(capaDoblar).layout(
                         findViewById(capaDoblar).getLeft(),
-                        findViewById(capaDoblar).getTop() + (int) convertPixelsToDp(desplazamiento,getApplicationContext()),
+                        findViewById(capaDoblar).getTop() + (int) convertDpToPixels(desplazamiento,getApplicationContext()),
                         findViewById(capaDoblar).getRight(),
-                        findViewById(capaDoblar).getBottom() + (int) convertPixelsToDp(desplazamiento,getApplicationContext()));
+                        findViewById(capaDoblar).getBottom() + (int) convertDpToPixels(desplazamiento,getApplicationContext()));
 
                 findViewById(capaDoblar).setScaleY(-1);
 
@@ -3325,8 +3317,8 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
         rootLayout.startAnimation(doubleFlipAnimation);
     }
 
-    public static float convertPixelsToDp(float px, Context context){
-        return px * ((float)context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
+    public static float convertDpToPixels(float dp, Context context){
+        return dp * ((float)context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT);
     }
 
     private void simpleFlipAnimationFuction(int flipType, final int capaDoblar, final int capaTapa, boolean correcta) {
@@ -3369,13 +3361,13 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
             level++;
 
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
 
             new DialogTutorialFin(SpatialTutorialNew.this, 743).show();
 
 
         }else {
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
 
             topFragment.setOneLiveDown(--vidas);
             ImageView imageView = findViewById(R.id.iv_camara);
@@ -3385,8 +3377,8 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
             topFragment.progressMemory(progress, progressMax);
 
             if (vidas <= 0) {
-                tiempoTermina = (int) (topFragment.getTime() / 1000);
-                soundSystem.playSound(2);
+                tiempoTermina = topFragment.getTime() / 1000;
+                soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
                 finJuego();
             }
         }
@@ -3412,7 +3404,6 @@ public class SpatialTutorialNew extends FragmentActivity implements TopFragment.
 
     public void devolverImagen(View selectedView, DragEvent dragEvent) {
 
-        Context context = getApplicationContext();
 
         selectedView = (View) dragEvent.getLocalState();
         selectedView.setVisibility(View.VISIBLE);
