@@ -242,7 +242,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
     private void lanzarJuego() {
         tiempoEmpieza = System.currentTimeMillis();
 
-        int foo = 0;
+        int indiceDestino = 0;
         WhereAreTheApples = ReassoningImageViewBombillas.putInitialApples();
 
         Random r = new Random();
@@ -295,8 +295,8 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
                     manzanaMuevo.add(recibeMove);
                     // Busca un destino valido distinto del origen
                     while (true) {
-                        foo = r.nextInt(12);
-                        switch (foo) {
+                        indiceDestino = r.nextInt(12);
+                        switch (indiceDestino) {
                             case 0:
                                 idPosibleDestino = R.id.layout_imagen_1;
                                 break;
@@ -343,7 +343,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
 
                         if (puedoMoverlo != idPosibleDestino) {
 
-                            WhereAreTheApples.set(foo, WhereAreTheApples.get(recibeMove));
+                            WhereAreTheApples.set(indiceDestino, WhereAreTheApples.get(recibeMove));
                             WhereAreTheApples.set(recibeMove, -1);
                             break;
                         }
@@ -387,7 +387,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
             }
         }
         puntosNivel = -3;
-        int foo2 = 0;
+        int bombillasEnSuSitio = 0;
         for (i = 0; i < WhereAreTheApples.size(); i++) {
             if (WhereAreTheApples.get(i) != i) {
                 puntosNivel++;
@@ -402,10 +402,10 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
         // Protege por si justo antes de lanzar el juego ya hubiera acertado (No deberia darse el caso)
         for (i = 0; i < 9; i++) {
             if (WhereAreTheApples.get(i) == i) {
-                foo2++;
+                bombillasEnSuSitio++;
             }
         }
-        if (foo2 == 9) {
+        if (bombillasEnSuSitio == 9) {
             lanzarJuego();
         }
     }
@@ -453,7 +453,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
     @Override
     public void timeIsOver() {
         // Finalizo el juego permanentemente!
-        soundSystem.playSound(2); // EFECTO SONIDO
+        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO); // EFECTO SONIDO
         showIntestitial();
     }
 
@@ -577,7 +577,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
         for (int i = 0; i < myImage.length; i++) {
             myImage[WhereAreTheApples.get(i)].setOnTouchListener(null);
         }
-        soundSystem.playSound(3);
+        soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
         // ENCIENDE Y APAGA UN PAR DE VECES
         Runnable runable = new Runnable() {
             public void run() {
@@ -884,12 +884,11 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
     /**
      * Agrega un Glow sobre el campo que se le digiten
      **/
-    private void setBackgroundGlow(ImageView txtPresionado, int drawable, int A, int R, int G, int B) {
+    private void setBackgroundGlow(ImageView imageView, int drawable, int A, int R, int G, int B) {
 
         final int RADIUS = 4;
         ///// RELLENO ////////////////////////////////////////////////////////////////////////////
-        final int glowColor;
-        glowColor = Color.argb(A, 7, 88, 118);
+        final int glowColor = Color.argb(A, 7, 88, 118);
 
         //extract the alpha from the source image
         Bitmap alpha = BitmapFactory.decodeResource(getResources(), drawable);
@@ -910,7 +909,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
 
         //////////////// RELLENO ///////////////////////////////////////////////////////////////////
         //// PONE EL GLOW EN LA IMAGEN////////////////////////////////////////////////////////////
-        txtPresionado.setImageBitmap(resultBmp);
+        imageView.setImageBitmap(resultBmp);
     }
 
     private final class MyClickListener implements
@@ -918,7 +917,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             selectBackgroundMovimiento(view);
-            soundSystem.playSound(7);
+            soundSystem.playSound(SoundSystem.SOUND_SACA_BOMBILLA);
             freeFields = new ArrayList<>();
             for (int i = 0; i < layoutCampos.length; i++) {
                 freeFields.add(ReassoningImageViewBombillas.isFree(layoutCampos[i]
@@ -934,7 +933,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
 
             shadowBuilder = new View.DragShadowBuilder(view);
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Log.d("aaa", "fasdfsad");
 
                     view.startDragAndDrop(data, shadowBuilder, view, 0);
@@ -969,7 +968,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
                     break;
 
                 case DragEvent.ACTION_DROP:
-                    soundSystem.playSound(8);
+                    soundSystem.playSound(SoundSystem.SOUND_METE_BOMBILLA);
                     // Obtiene la vista que se ha arrastrado
                     View vistaSoltada = (View) event.getLocalState();
 
@@ -1001,72 +1000,72 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
                             // Hacemos visible la vista
                             container.addView(vistaSoltada);
                             vistaSoltada.setVisibility(View.VISIBLE);
-                            int myInt = -1;
+                            int indiceBombilla = -1;
                             switch (vistaOrigen.getId()) {
                                 case R.id.image_1:
-                                    myInt = 0;
+                                    indiceBombilla = 0;
                                     break;
                                 case R.id.image_2:
-                                    myInt = 1;
+                                    indiceBombilla = 1;
                                     break;
                                 case R.id.image_3:
-                                    myInt = 2;
+                                    indiceBombilla = 2;
                                     break;
                                 case R.id.image_4:
-                                    myInt = 3;
+                                    indiceBombilla = 3;
                                     break;
                                 case R.id.image_5:
-                                    myInt = 4;
+                                    indiceBombilla = 4;
                                     break;
                                 case R.id.image_6:
-                                    myInt = 5;
+                                    indiceBombilla = 5;
                                     break;
                                 case R.id.image_7:
-                                    myInt = 6;
+                                    indiceBombilla = 6;
                                     break;
                                 case R.id.image_8:
-                                    myInt = 7;
+                                    indiceBombilla = 7;
                                     break;
                                 case R.id.image_9:
-                                    myInt = 8;
+                                    indiceBombilla = 8;
                                     break;
                             }
                             switch (container.getId()) {
                                 case R.id.layout_imagen_1:
-                                    WhereAreTheApples.set(0, myInt);
+                                    WhereAreTheApples.set(0, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_2:
-                                    WhereAreTheApples.set(1, myInt);
+                                    WhereAreTheApples.set(1, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_3:
-                                    WhereAreTheApples.set(2, myInt);
+                                    WhereAreTheApples.set(2, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_4:
-                                    WhereAreTheApples.set(3, myInt);
+                                    WhereAreTheApples.set(3, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_5:
-                                    WhereAreTheApples.set(4, myInt);
+                                    WhereAreTheApples.set(4, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_6:
-                                    WhereAreTheApples.set(5, myInt);
+                                    WhereAreTheApples.set(5, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_7:
-                                    WhereAreTheApples.set(6, myInt);
+                                    WhereAreTheApples.set(6, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_8:
-                                    WhereAreTheApples.set(7, myInt);
+                                    WhereAreTheApples.set(7, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_9:
-                                    WhereAreTheApples.set(8, myInt);
+                                    WhereAreTheApples.set(8, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_10:
-                                    WhereAreTheApples.set(9, myInt);
+                                    WhereAreTheApples.set(9, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_11:
-                                    WhereAreTheApples.set(10, myInt);
+                                    WhereAreTheApples.set(10, indiceBombilla);
                                     break;
                                 case R.id.layout_imagen_12:
-                                    WhereAreTheApples.set(11, myInt);
+                                    WhereAreTheApples.set(11, indiceBombilla);
                                     break;
                             }
                             switch (ReassoningImageViewBombillas.asignarMejorLayoutBorrar(((View) vistaOrigenParent.getParent()).getId(), WhereAreTheApples)) {
@@ -1123,14 +1122,14 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
                             }
 
                             selectBackground();
-                            int foo2 = 0;
+                            int bombillasEnSuSitio = 0;
 
                             for (int i = 0; i < 9; i++) {
                                 if (WhereAreTheApples.get(i) == i) {
-                                    foo2++;
+                                    bombillasEnSuSitio++;
                                 }
                             }
-                            if (foo2 == 9) {
+                            if (bombillasEnSuSitio == 9) {
                                 nivel = nivel + 1;
                                 tiempoTermina = System.currentTimeMillis();
 
@@ -1146,7 +1145,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
                                     addTime();
                                     numeroTiemposConseguidos = numeroTiemposConseguidos + 1;
                                     numBonus++;
-                                    soundSystem.playSound(5);
+                                    soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
                                 }
 
                                 finJuegoAnimation();
@@ -1183,7 +1182,7 @@ public class Reasoning extends FragmentActivity implements TopFragment.TopFragme
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
 
-            soundSystem.playSound(9);
+            soundSystem.playSound(SoundSystem.SOUND_CHISPAZO);
             v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vibrate));
             return true; // Todo OK Sigue corriendo el listener
         }

@@ -106,9 +106,9 @@ public class Speed extends FragmentActivity
 
         ivMostrada2.setImageResource(imageSelected(imagen2));
 
-        TopFragment game = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-        game.progressMemory(progress, progressMax);
-        game.setLives(vidas);
+        TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        topFragment.progressMemory(progress, progressMax);
+        topFragment.setLives(vidas);
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "750");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Speed");
@@ -167,54 +167,54 @@ public class Speed extends FragmentActivity
     }
 
     private void respuestaCorrecta(boolean respuesta){
-        TopFragment game = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
         if (respuesta){
             racha++;
             rachaAnimation(racha);
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
             progress++;
             puntuacion += 10 + racha;
-            game.animarPuntuacion(puntuacion);
+            topFragment.animarPuntuacion(puntuacion);
             showAnimPoints(10+racha);
 
             if (progress == progressMax){
                 numBonus++;
-                soundSystem.playSound(5);
+                soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
                 vidas += 1;
-                game.setOneLiveUp(vidas);
+                topFragment.setOneLiveUp(vidas);
                 progress = 0;
                 progressMax = progressMax + 2;
-                game.addTime(5);
+                topFragment.addTime(5);
                 fiveSecondAnimation();
                 numeroDeAumentos++;
                 level++;
-                game.setLevel(""+level);
+                topFragment.setLevel(""+level);
             }
 
             ivRespuesta.setImageResource(R.drawable.luz_acierto);
             retornarBotton();
         }else{
             racha = 0;
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             vidas -= 1;
             progress = 0;
-            if (vidas > 0) game.setOneLiveDown(vidas);
+            if (vidas > 0) topFragment.setOneLiveDown(vidas);
             if (vidas <= 0){
                 puntuacion = 0;
-                game.animarPuntuacion(puntuacion);
+                topFragment.animarPuntuacion(puntuacion);
                 contadorErrores++;
                 level = 0;
-                game.setLevel("" + level);
+                topFragment.setLevel("" + level);
                 progressMax = progressMax - contadorErrores;
                 if (progressMax < 8) progressMax = 8;
                 vidas = 1;
-                soundSystem.playSound(11 , .7f);
+                soundSystem.playSound(SoundSystem.SOUND_POWER_DOWN, .7f);
             }
             ivRespuesta.setImageResource(R.drawable.luz_error);
             retornarBotton();
         }
-        game.progressMemory(progress, progressMax);
+        topFragment.progressMemory(progress, progressMax);
         lanzarJuego();
     }
 
@@ -301,8 +301,8 @@ public class Speed extends FragmentActivity
     }
 
     private void addTime() {
-        TopFragment juego = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-        juego.addTime(5);
+        TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        topFragment.addTime(5);
         fiveSecondAnimation();
     }
 
@@ -370,7 +370,6 @@ public class Speed extends FragmentActivity
     }
 
     private void animarIzquierda(final ImageView imagenA, final ImageView imagenB){
-        persistanceData.getEffects();
         moveFinished = false;
         Animation listo = AnimationUtils.loadAnimation(this, R.anim.trasladar_imagen_iguales);
         listo.setAnimationListener(new Animation.AnimationListener() {
@@ -419,15 +418,15 @@ public class Speed extends FragmentActivity
 
     @Override
     public void transitionFinished() {
-        TopFragment juego = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-        juego.startChronometer();
+        TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        topFragment.startChronometer();
         animarIzquierda(ivMostrada1, ivMostrada2);
         isPaso2 = true;
     }
 
     @Override
     public void timeIsOver() {
-        soundSystem.playSound(2);
+        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
         btnDistitas.setClickable(false);
         btnIguales.setClickable(false);
         finJuego();

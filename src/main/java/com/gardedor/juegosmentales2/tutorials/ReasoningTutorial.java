@@ -33,6 +33,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.fragments.FragmentTransition;
 import com.gardedor.juegosmentales2.fragments.TopFragment;
@@ -198,7 +199,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 		Bundle bundle = new Bundle();
 		bundle.putString("Game", "Reasoning");
 
-		Application.mFirebaseAnalytics.logEvent("tutorial_begin", bundle);
+		Application.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, bundle);
 
 	}
 
@@ -209,7 +210,6 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 				ReasoningTutorial.this, 720, paso, false);
 		dialogTutorial.show();
 
-		WhereAreTheApples = new ArrayList<Integer>();
 		WhereAreTheApples = ReassoningImageViewBombillas
 				.putInitialApplesTutorial1(paso);
 
@@ -302,15 +302,15 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 			}
 		}
 
-		int test = 0;
+		int bombillasEnSuSitio = 0;
 		for (int i = 0; i < 9; i++) {
 
 			if (WhereAreTheApples.get(i) == i) {
-				test++;
+				bombillasEnSuSitio++;
 
 			}
 		}
-		if (test == 9) {
+		if (bombillasEnSuSitio == 9) {
 
 			lanzarJuego();
 		}
@@ -406,7 +406,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 		}
 
 		// Ruido final
-		soundSystem.playSound(1);
+		soundSystem.playSound(SoundSystem.SOUND_INTRO);
 
 		Runnable runnable = new Runnable() {
 			@Override
@@ -444,7 +444,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 
 			selectBackgroundMovimiento(vistaOrigen);
 
-			soundSystem.playSound(7);
+			soundSystem.playSound(SoundSystem.SOUND_SACA_BOMBILLA);
 			freeFields = new ArrayList<Integer>();
 			for (int i = 0; i < layoutCampos.length; i++) {
 				freeFields.add(ReassoningImageViewBombillas.isFree(layoutCampos[i].getId(),
@@ -489,7 +489,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 		public boolean onTouch(View v, MotionEvent event) {
 
 			// vibrar
-			soundSystem.playSound(9);
+			soundSystem.playSound(SoundSystem.SOUND_CHISPAZO);
 
 			DialogTutorial dialogTutorial = new DialogTutorial(
 					ReasoningTutorial.this, 720, paso, false);
@@ -510,7 +510,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 			if (event.getAction() != MotionEvent.ACTION_DOWN) return true;
 
 			// vibrar
-			soundSystem.playSound(9);
+			soundSystem.playSound(SoundSystem.SOUND_CHISPAZO);
 
 			Animation shake = AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.vibrate);
@@ -544,7 +544,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 			case DragEvent.ACTION_DROP:
 
 				// sonido de expulsion
-				soundSystem.playSound(8);
+				soundSystem.playSound(SoundSystem.SOUND_METE_BOMBILLA);
 
 				View vistaOrigen = (View) event.getLocalState();
 
@@ -572,56 +572,56 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 					container.addView(vistaOrigen);
 					vistaOrigen.setVisibility(View.VISIBLE);
 
-					int where = 0;
+					int indiceBombilla = 0;
 					switch (ReasoningTutorial.this.vistaOrigen.getId()) {
 
 					case (R.id.image_1): {
-						where = 0;
+						indiceBombilla = 0;
 						break;
 					}
 
 					case (R.id.image_2): {
-						where = 1;
+						indiceBombilla = 1;
 						break;
 					}
 
 					case (R.id.image_3): {
-						where = 2;
+						indiceBombilla = 2;
 						break;
 					}
 
 					case (R.id.image_4): {
-						where = 3;
+						indiceBombilla = 3;
 						break;
 					}
 
 					case (R.id.image_5): {
-						where = 4;
+						indiceBombilla = 4;
 						break;
 					}
 
 					case (R.id.image_6): {
-						where = 5;
+						indiceBombilla = 5;
 						break;
 					}
 
 					case (R.id.image_7): {
-						where = 6;
+						indiceBombilla = 6;
 						break;
 					}
 
 					case (R.id.image_8): {
-						where = 7;
+						indiceBombilla = 7;
 						break;
 					}
 
 					case (R.id.image_9): {
-						where = 8;
+						indiceBombilla = 8;
 						break;
 					}
 
 					default: {
-						where = -1;
+						indiceBombilla = -1;
 						break;
 					}
 
@@ -631,61 +631,61 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 					switch (container.getId()) {
 
 					case (R.id.layout_imagen_1): {
-						WhereAreTheApples.set(0, where);
+						WhereAreTheApples.set(0, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_2): {
-						WhereAreTheApples.set(1, where);
+						WhereAreTheApples.set(1, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_3): {
-						WhereAreTheApples.set(2, where);
+						WhereAreTheApples.set(2, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_4): {
-						WhereAreTheApples.set(3, where);
+						WhereAreTheApples.set(3, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_5): {
-						WhereAreTheApples.set(4, where);
+						WhereAreTheApples.set(4, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_6): {
-						WhereAreTheApples.set(5, where);
+						WhereAreTheApples.set(5, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_7): {
-						WhereAreTheApples.set(6, where);
+						WhereAreTheApples.set(6, indiceBombilla);
 						break;
 					}
 					case (R.id.layout_imagen_8): {
-						WhereAreTheApples.set(7, where);
+						WhereAreTheApples.set(7, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_9): {
-						WhereAreTheApples.set(8, where);
+						WhereAreTheApples.set(8, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_10): {
-						WhereAreTheApples.set(9, where);
+						WhereAreTheApples.set(9, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_11): {
-						WhereAreTheApples.set(10, where);
+						WhereAreTheApples.set(10, indiceBombilla);
 						break;
 					}
 
 					case (R.id.layout_imagen_12): {
-						WhereAreTheApples.set(11, where);
+						WhereAreTheApples.set(11, indiceBombilla);
 						break;
 					}
 
@@ -780,15 +780,15 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 					// vuelvo a poner las fotos
 					selectBackground();
 
-					int test = 0;
+					int bombillasEnSuSitio = 0;
 					for (int i = 0; i < 9; i++) {
 
 						if (WhereAreTheApples.get(i) == i) {
-							test++;
+							bombillasEnSuSitio++;
 
 						}
 					}
-					if (test == 9) {
+					if (bombillasEnSuSitio == 9) {
 						paso++;
 						finJuegoAnimation();
 
@@ -1224,7 +1224,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 	// dibuja la imagen con un halo difuminado alrededor
 	private void setBackgroundGlow(ImageView imageView, int drawableResourceId,
 			int alpha, int r, int g, int b) {
-		int clearColor = Color.argb(alpha, 7, 88, 118);
+		int glowColor = Color.argb(alpha, 7, 88, 118);
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 				drawableResourceId);
 		Bitmap extractedAlpha = bitmap.extractAlpha();
@@ -1234,7 +1234,7 @@ public class ReasoningTutorial extends FragmentActivity implements TopFragment.T
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(outBitmap);
 		Paint glowPaint = new Paint();
-		glowPaint.setColor(clearColor);
+		glowPaint.setColor(glowColor);
 		glowPaint
 				.setMaskFilter(new BlurMaskFilter(4, BlurMaskFilter.Blur.NORMAL));
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.fragments.BannerFragment;
 import com.gardedor.juegosmentales2.fragments.FinDeJuego;
@@ -134,23 +135,23 @@ public class SpeedTutorial extends FragmentActivity implements
         if(areEquales){
             imagen2 = imagen1;
         }else {
-            while ((imagen2 = r.nextInt(30)) == imagen1) {
-                ;
-            }
+            do {
+                imagen2 = r.nextInt(30);
+            } while (imagen2 == imagen1);
         }
 
         ivMostrada2.setImageResource(imageSelected(imagen2));
 
-        TopFragment bottomFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-        bottomFragment.progressMemory(progress, progressMax);
-        bottomFragment.setLives(vidas);
+        TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
+        topFragment.progressMemory(progress, progressMax);
+        topFragment.setLives(vidas);
 
         DialogTutorialMain dialogTutorialMain = new DialogTutorialMain(SpeedTutorial.this, 750);
         dialogTutorialMain.show();
 
         Bundle params = new Bundle();
         params.putString("Game", "Speed");
-        Application.mFirebaseAnalytics.logEvent("tutorial_begin", params);
+        Application.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, params);
     }
 
     public void showAnimPoints(int points){
@@ -190,9 +191,8 @@ public class SpeedTutorial extends FragmentActivity implements
     }
 
     private void respuestaCorrecta(boolean isCorrect) {
-        TopFragment bottomFragment2 = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         if(isCorrect){
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
             paso ++;
             if(paso == 2){
                 DialogTutorial dialogTutorial = new DialogTutorial(SpeedTutorial.this, 750, paso, false);
@@ -211,7 +211,7 @@ public class SpeedTutorial extends FragmentActivity implements
             retornarBotton();
             lanzarJuego();
         }else {
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             DialogTutorial dialogTutorial = new DialogTutorial(SpeedTutorial.this, 750, paso, true);
             dialogTutorial.show();
             ivRespuesta.setImageResource(R.drawable.luz_error);
@@ -248,9 +248,9 @@ public class SpeedTutorial extends FragmentActivity implements
                 imagen2 = imagen1;
                 ivMostrada2.setImageResource(imageSelected(imagen2));
             } else {
-                while ((imagen2 = random.nextInt(30)) == imagen1) {
-                    ;
-                }
+                do {
+                    imagen2 = random.nextInt(30);
+                } while (imagen2 == imagen1);
                 ivMostrada2.setImageResource(imageSelected(imagen2));
             }
             isPaso2 = true;
@@ -260,9 +260,9 @@ public class SpeedTutorial extends FragmentActivity implements
                 imagen1 = imagen2;
                 ivMostrada1.setImageResource(imageSelected(imagen1));
             } else {
-                while ((imagen1 = random.nextInt(30)) == imagen2) {
-                    ;
-                }
+                do {
+                    imagen1 = random.nextInt(30);
+                } while (imagen1 == imagen2);
                 ivMostrada1.setImageResource(imageSelected(imagen1));
             }
             isPaso2 = false;
@@ -272,7 +272,6 @@ public class SpeedTutorial extends FragmentActivity implements
     }
 
     private void animarIzquierda(final ImageView iv1, final ImageView iv2){
-        persistanceData.getEffects();
         moveFinished = false;
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.trasladar_imagen_iguales);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -313,7 +312,7 @@ public class SpeedTutorial extends FragmentActivity implements
 
     @Override
     public void timeIsOver() {
-        soundSystem.playSound(2);
+        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
         finJuego();
     }
 
