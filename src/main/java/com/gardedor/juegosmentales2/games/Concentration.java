@@ -165,7 +165,7 @@ public class Concentration extends FragmentActivity implements TopFragment.TopFr
                     if(vidas <= 0){
                         tiempoTermina = topFragment.getTime()/1000;
 
-                        soundSystem.playSound(2);
+                        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
 
                         showIntestitial();
                     }
@@ -321,9 +321,9 @@ public class Concentration extends FragmentActivity implements TopFragment.TopFr
     }
 
     public void fiveSecondAnimation() {
-        Animation rachaMovement = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.five_seconds);
+        Animation fiveSecondsAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.five_seconds);
 
-        rachaMovement.setAnimationListener(new Animation.AnimationListener() {
+        fiveSecondsAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -345,7 +345,7 @@ public class Concentration extends FragmentActivity implements TopFragment.TopFr
         });
         ivFiveSeconds.setVisibility(View.VISIBLE);
 
-        ivFiveSeconds.startAnimation(rachaMovement);
+        ivFiveSeconds.startAnimation(fiveSecondsAnimation);
     }
 
     private void finJuego() {
@@ -448,12 +448,12 @@ public class Concentration extends FragmentActivity implements TopFragment.TopFr
 
             ivAnswer.setImageResource(R.drawable.luz_acierto);
 
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
 
             progress++;
             if (progress == progressMax) {
 
-                soundSystem.playSound(5);
+                soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
 
                 progressMax++;
                 progress = 0;
@@ -532,7 +532,7 @@ public class Concentration extends FragmentActivity implements TopFragment.TopFr
 
             ivAnswer.setImageResource(R.drawable.luz_error);
 
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
 
             vidas--;
             progress = 0;
@@ -643,7 +643,7 @@ public class Concentration extends FragmentActivity implements TopFragment.TopFr
 
     @Override
     public void timeIsOver() {
-        soundSystem.playSound(2);
+        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
         finJuego();
 
     }

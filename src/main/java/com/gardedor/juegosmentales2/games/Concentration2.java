@@ -139,45 +139,45 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
 
         ivRacha = findViewById(R.id.iv_racha);
 
-        boolean pos = rd.nextBoolean();
+        boolean isHorizontal = rd.nextBoolean();
         imBarra = new Concentration2BarraImageButton[5];
         imBarra[0] = new Concentration2BarraImageButton(this,
                 (int)(Concentration2Resources.BARCONTROLX[0]*Concentration2Resources.widthCel),
                 (int)(Concentration2Resources.BARCONTROLY[0]*Concentration2Resources.heightCel),
                 4000,
-                pos,
+                isHorizontal,
                 Concentration2Resources.getDeviceResolution(getApplicationContext()));
 
-        pos = rd.nextBoolean();
+        isHorizontal = rd.nextBoolean();
         imBarra[1] = new Concentration2BarraImageButton(this,
                 (int)(Concentration2Resources.BARCONTROLX[1]*Concentration2Resources.widthCel),
                 (int)(Concentration2Resources.BARCONTROLY[1]*Concentration2Resources.heightCel),
                 4001,
-                pos,
+                isHorizontal,
                 Concentration2Resources.getDeviceResolution(getApplicationContext()));
 
-        pos = rd.nextBoolean();
+        isHorizontal = rd.nextBoolean();
         imBarra[2] = new Concentration2BarraImageButton(this,
                 (int)(Concentration2Resources.BARCONTROLX[2]*Concentration2Resources.widthCel),
                 (int)(Concentration2Resources.BARCONTROLY[2]*Concentration2Resources.heightCel),
                 4002,
-                pos,
+                isHorizontal,
                 Concentration2Resources.getDeviceResolution(getApplicationContext()));
 
-        pos = rd.nextBoolean();
+        isHorizontal = rd.nextBoolean();
         imBarra[3] = new Concentration2BarraImageButton(this,
                 (int)(Concentration2Resources.BARCONTROLX[3]*Concentration2Resources.widthCel),
                 (int)(Concentration2Resources.BARCONTROLY[3]*Concentration2Resources.heightCel),
                 4003,
-                pos,
+                isHorizontal,
                 Concentration2Resources.getDeviceResolution(getApplicationContext()));
 
-        pos = rd.nextBoolean();
+        isHorizontal = rd.nextBoolean();
         imBarra[4] = new Concentration2BarraImageButton(this,
                 (int)(Concentration2Resources.BARCONTROLX[4]*Concentration2Resources.widthCel),
                 (int)(Concentration2Resources.BARCONTROLY[4]*Concentration2Resources.heightCel),
                 4004,
-                pos,
+                isHorizontal,
                 Concentration2Resources.getDeviceResolution(getApplicationContext()));
 
 
@@ -538,13 +538,13 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
 
     private void finJuego(){
 
-        soundSystem.playSound(2);
+        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
 
         FinDeJuego mFinDeJuego = (FinDeJuego) getSupportFragmentManager().findFragmentById(R.id.fragment_fin_de_juego);
 
         mFinDeJuego.setDificultad(dificultad);
-        int results = numeroDeAumentos*5+90;
-        mFinDeJuego.finDeJuego(731, puntuacion, results, 0, 1);
+        int tiempoTranscurrido = numeroDeAumentos*5+90;
+        mFinDeJuego.finDeJuego(731, puntuacion, tiempoTranscurrido, 0, 1);
 
         ((BannerFragment)getSupportFragmentManager().findFragmentById(R.id.fragment3)).finJuego(true);
 
@@ -552,8 +552,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
     }
 
     public void fiveSecondAnimation(){
-        Animation mAnimation;
-        mAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.five_seconds);
+        Animation mAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.five_seconds);
 
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -587,7 +586,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
         TopFragment mTopFragment = ((TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment));
 
         if(!respuesta){
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             for(int i = 0; i < tvRachaCamion.length; i++){
                 rachaCamion[i] = 0;
                 tvRachaCamion[i].setText("" + rachaCamion[i]);
@@ -597,7 +596,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
             rachaTotal = 0;
             rachaFallos++;
         }else{
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
             rachaCamion[idCola]++;
             tvRachaCamion[idCola].setText("" + rachaCamion[idCola]);
             puntuacion += rachaCamion[idCola] * trainPoints;
@@ -717,8 +716,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
         final TextView tvPuntosGanados = findViewById(R.id.tv_puntos_anadidos);
         tvPuntosGanados.setText( "+" + puntosAnadidos);
 
-        Animation mAnimationpuntos;
-        mAnimationpuntos = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.puntos_scale);
+        Animation mAnimationpuntos = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.puntos_scale);
 
         mAnimationpuntos.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -728,8 +726,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                Animation mAlphamationpuntos;
-                mAlphamationpuntos = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.puntos_alpha);
+                Animation mAlphamationpuntos = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.puntos_alpha);
 
                 mAlphamationpuntos.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -766,8 +763,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
             ivAnimar.setImageResource(R.drawable.concentration2_error);
         }
 
-        Animation mAnimationRespuesta;
-        mAnimationRespuesta = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.concentration2_animation_respuesta);
+        Animation mAnimationRespuesta = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.concentration2_animation_respuesta);
 
         mAnimationRespuesta.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -813,10 +809,9 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
         }
         if (racha == 5 || racha == 10 || racha == 20 || racha == 40 || racha == 60 || racha == 80) {
 
-            Animation mAnimationRespuesta;
-            mAnimationRespuesta = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.racha_trasladar);
+            Animation rachaTrasladar = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.racha_trasladar);
 
-            mAnimationRespuesta.setAnimationListener(new Animation.AnimationListener() {
+            rachaTrasladar.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -825,10 +820,9 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    Animation mAnimationRespuesta;
-                    mAnimationRespuesta = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.racha_desaparecer);
+                    Animation rachaDesaparecer = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.racha_desaparecer);
 
-                    mAnimationRespuesta.setAnimationListener(new Animation.AnimationListener() {
+                    rachaDesaparecer.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -844,7 +838,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
 
                         }
                     });
-                    ivRacha.startAnimation(mAnimationRespuesta);
+                    ivRacha.startAnimation(rachaDesaparecer);
 
                 }
 
@@ -855,7 +849,7 @@ public class Concentration2 extends FragmentActivity implements View.OnClickList
             });
 
             ivRacha.setVisibility(View.VISIBLE);
-            ivRacha.startAnimation(mAnimationRespuesta);
+            ivRacha.startAnimation(rachaTrasladar);
         }
 
 

@@ -28,11 +28,10 @@ public class Concentration2StationView extends View{
     Context ctx;
 
 
-    public Concentration2StationView(Context context, String modoJuego) {
+    public Concentration2StationView(Context context, String resolution) {
         super(context);
         ctx = context;
         
-        new Random();
         Concentration2Resources.ordenEstaciones = new ArrayList<Integer>();
         for (int i=0;i<6;i++){
         	Concentration2Resources.ordenEstaciones.add(i);
@@ -40,7 +39,7 @@ public class Concentration2StationView extends View{
         long seed = System.nanoTime();
         Collections.shuffle(Concentration2Resources.ordenEstaciones,new Random(seed));
 
-        initMyView(modoJuego);
+        initMyView(resolution);
     }
 
     @Override
@@ -50,11 +49,11 @@ public class Concentration2StationView extends View{
         canvas.drawBitmap(bmEstacionSalida,widthCel*0.0f,heightCel*0.0f,null);
 
         for(int i=0;i<6;i++){
-            canvas.drawBitmap(bmEstacion[i], widthCel*Concentration2Resources.POSICIONSTACIONX[(int)Concentration2Resources.ordenEstaciones.get(i)]-bmEstacion[i].getWidth()/2 ,heightCel*Concentration2Resources.POSICIONSTACIONY[(int)Concentration2Resources.ordenEstaciones.get(i)]-bmEstacion[i].getHeight()/2,null);
+            canvas.drawBitmap(bmEstacion[i], widthCel*Concentration2Resources.POSICIONSTACIONX[Concentration2Resources.ordenEstaciones.get(i)]-bmEstacion[i].getWidth()/2 ,heightCel*Concentration2Resources.POSICIONSTACIONY[Concentration2Resources.ordenEstaciones.get(i)]-bmEstacion[i].getHeight()/2,null);
         }
     }
 
-    public void initMyView(String modoJuego) {
+    public void initMyView(String resolution) {
         widthCel = Concentration2Resources.widthCel;
         heightCel = Concentration2Resources.heightCel;
         bmEstacion = new Bitmap[6];

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.fragments.BannerFragment;
 import com.gardedor.juegosmentales2.fragments.FragmentTransition;
@@ -73,7 +74,7 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
     private int rachaCamion[];
     private int rachaNivel = 0;
     //Contadores para añadir los trenes
-    int i;
+    int createdTrains;
     //TIEMPOS DE AÑADIR TRENES
     private long timeToNextTrain[] = {4500,5000,7000};
     private int nTrainColours = 3;//NUMERO DE COLORES DE TRENES QUE HAY POR DEFECTO
@@ -109,7 +110,6 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
         _relativeLayoutfons = (RelativeLayout) findViewById(R.id.layout_container);
 
         dificultad = this.getIntent().getIntExtra("DIFICULTAD", 6);
-        Random r = new Random();
 
 
         //VIEW DE LAS RUTAS
@@ -206,7 +206,7 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
         dialog.show();
         Bundle params = new Bundle();
         params.putString("Game","Concentration-Package");
-        Application.mFirebaseAnalytics.logEvent("tutorial_begin",params);
+        Application.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN,params);
 
     }
 
@@ -351,19 +351,18 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
         protected void onPreExecute() {
             int indexOrder = -1;
             //Añadir el tren en la ruta
-            Random r = new Random();
 
             //BUSCAR LA POSICION DONDE ESTA 5 EN EL ORDEN ESTABLECIDO
-            for(int t10 = 0; t10<Concentration2Resources.ordenEstaciones.size(); t10++){
-                if(Concentration2Resources.ordenEstaciones.get(t10) == 5){
-                    indexOrder = t10;
+            for(int i = 0; i<Concentration2Resources.ordenEstaciones.size(); i++){
+                if(Concentration2Resources.ordenEstaciones.get(i) == 5){
+                    indexOrder = i;
                     break;
                 }
             }
 
-            trainView.add(i, new Concentration2TrainView(ctx, indexOrder , railTrenSalida(imBarra), i, 6, activity));
-            _relativeLayoutfons.addView(trainView.get(i));
-            i++;
+            trainView.add(createdTrains, new Concentration2TrainView(ctx, indexOrder , railTrenSalida(imBarra), createdTrains, 6, activity));
+            _relativeLayoutfons.addView(trainView.get(createdTrains));
+            createdTrains++;
             ((ViewGroup)stacionPrueba.getParent()).removeView(stacionPrueba);
             _relativeLayoutfons.addView(stacionPrueba);
         }
@@ -393,8 +392,8 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
     }
 
     @Override
-    public void trainIsArrived(int trainstation, int orderTrain,int ordenEstaciones) {
-        respuestaCorrecta(Concentration2Resources.ordenEstaciones.get(ordenEstaciones) == orderTrain, orderTrain, trainView.get(trainstation).getLastTrain());
+    public void trainIsArrived(int idTren, int idEstacion,int posicionOrdenEstacion) {
+        respuestaCorrecta(Concentration2Resources.ordenEstaciones.get(posicionOrdenEstacion) == idEstacion, idEstacion, trainView.get(idTren).getLastTrain());
 
     }
 
@@ -402,7 +401,7 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
     private void respuestaCorrecta(boolean resultado, int id, boolean lastTrain){
         animantionRespuesta(ivRespuestaCamion[id], resultado);
         if(!resultado){
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             for(int r=0; r<tvRachaCamion.length; r++) {
                 rachaCamion[r] = 0;
                 tvRachaCamion[r].setText(rachaCamion[r] + "");
@@ -410,7 +409,7 @@ public class Concentration2Tutorial extends FragmentActivity implements View.OnC
             rachaNivel = 0;
             rachaTotal =0;
         }else{
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
             isTutorialFin = true;
 
             DialogTutorialFin dialog = new DialogTutorialFin(this, 731);

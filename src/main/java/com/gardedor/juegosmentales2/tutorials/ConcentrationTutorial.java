@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.fragments.FragmentTransition;
 import com.gardedor.juegosmentales2.fragments.TopFragment;
@@ -105,7 +106,7 @@ public class ConcentrationTutorial extends FragmentActivity implements TopFragme
         /* Inicio del Analytics */
         Bundle analyticsParam = new Bundle();
         analyticsParam.putString("Game", "Concentration-Colors");
-        Application.mFirebaseAnalytics.logEvent("tutorial_begin", analyticsParam);
+        Application.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, analyticsParam);
         /* Fin del Analytics */
     }
 
@@ -136,8 +137,8 @@ public class ConcentrationTutorial extends FragmentActivity implements TopFragme
         lanzarJuegoLevel();
     }
 
-    private void preguntaAcertada( boolean x ){
-        if( x ){
+    private void preguntaAcertada( boolean acierto ){
+        if( acierto ){
             contador++;
             if( contador == 4 ){
                 level = 3;
@@ -219,13 +220,13 @@ public class ConcentrationTutorial extends FragmentActivity implements TopFragme
     }
 
     public void juego( ArrayList<String> array_textos, ArrayList<Integer> array_colores  ){
-        int n, col;
+        int indiceTexto, indiceColor;
         Random rndAux = new Random();
 
-        n = rndAux.nextInt(array_textos.size());
-        col = rndAux.nextInt(array_colores.size());
-        tvPregunta.setTextColor((int) array_colores.get(col));
-        tvPregunta.setText((String)array_textos.get(n));
+        indiceTexto = rndAux.nextInt(array_textos.size());
+        indiceColor = rndAux.nextInt(array_colores.size());
+        tvPregunta.setTextColor(array_colores.get(indiceColor));
+        tvPregunta.setText(array_textos.get(indiceTexto));
 
         int randomTexto;
         int randomColor;
@@ -234,7 +235,7 @@ public class ConcentrationTutorial extends FragmentActivity implements TopFragme
             btnRespuesta[i].setText( array_textos.get( randomTexto ) );
             array_textos.remove(randomTexto);
             randomColor = rndAux.nextInt(array_colores.size());
-            btnRespuesta[i].setTextColor((int) array_colores.get(randomColor));
+            btnRespuesta[i].setTextColor(array_colores.get(randomColor));
             array_colores.remove(randomColor);
         }
 
