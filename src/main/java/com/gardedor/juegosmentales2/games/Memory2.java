@@ -352,15 +352,14 @@ public class Memory2 extends FragmentActivity
 
     private void respuestaCorrecta(boolean respuesta) {
 
-        final Animation animationOnFinis;
-        animationOnFinis = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_juego7);
+        final Animation animationOnFinis = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_juego7);
         if (respuesta) {
             rachaAnimation(++racha);
             isTransition = false;
             int puntos = 1000 * numeroDeObjetos;
-            puntuacion = puntuacion + nivelJuego * ((int) ((puntos * operadorPuntos) / Math.pow((tiempoTermina - tiempoEmpieza), (double) 0.8)));
-            soundSystem.playSound(3);
-            showAnimPoints((int) ((puntos * operadorPuntos) / Math.pow((tiempoTermina - tiempoEmpieza), (double) 0.8)) * nivelJuego);
+            puntuacion = puntuacion + nivelJuego * ((int) ((puntos * operadorPuntos) / Math.pow((tiempoTermina - tiempoEmpieza), 0.8)));
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
+            showAnimPoints((int) ((puntos * operadorPuntos) / Math.pow((tiempoTermina - tiempoEmpieza), 0.8)) * nivelJuego);
             for (int i = 0; i < posicionesUsadas.size(); i++) {
                 animationOnFinis.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -369,7 +368,7 @@ public class Memory2 extends FragmentActivity
                         topFragment.animarPuntuacion(puntuacion);
                         progress++;
                         if (progress == progressMax) {
-                            soundSystem.playSound(5);
+                            soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
                             subeNivel = true;
                         }
                         topFragment.progressMemory(progress, progressMax);
@@ -428,7 +427,7 @@ public class Memory2 extends FragmentActivity
 
             }
         } else {
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             secondTime = true;
             if (maxLevel < numeroDeObjetos - 2) {
                 maxLevel = numeroDeObjetos - 2;
@@ -550,7 +549,6 @@ public class Memory2 extends FragmentActivity
     }
 
     public void generarArrayRespuestas() {
-        Random rng = new Random();
         respuestas = new ArrayList<>();
         for (int i = 0; i < 30; i++) {
             respuestas.add(i);
@@ -646,9 +644,8 @@ public class Memory2 extends FragmentActivity
     }
 
     private void setBackgroundGlow(ImageButton imageButton, int source, int alpha, int red, int green, int blue) {
-        int glowRadius = (int) convertPixelsToDp(10);
-        int glowColor;
-        glowColor = Color.argb(alpha, red, green, blue);
+        int glowRadius = (int) convertDpToPixels(10);
+        int glowColor = Color.argb(alpha, red, green, blue);
 
         Bitmap img = BitmapFactory.decodeResource(getResources(), source);
         Bitmap extractedAlpha = img.extractAlpha();
@@ -662,11 +659,10 @@ public class Memory2 extends FragmentActivity
         imageButton.setImageBitmap(bmp);
     }
 
-    public float convertPixelsToDp(float px) {
+    public float convertDpToPixels(float dp) {
         Resources resources = getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = px * (metrics.densityDpi / 160f);
-        return dp;
+        return dp * (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     @Override

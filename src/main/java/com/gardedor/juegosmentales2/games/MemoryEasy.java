@@ -49,7 +49,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
     int level, vidas = 1, maxVidas = 1,progressValue, progressMax, puntos, cuenta,
             puntuacion, imagenesMostradas;
 
-    long tiempoEmpieza, tiempoTermina;;
+    long tiempoEmpieza, tiempoTermina;
 
     boolean isGameFinished, isError;
 
@@ -262,14 +262,14 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
                 puntuacion += (level * 750) / (int) (tiempoTermina - tiempoEmpieza);
                 showAnimPoints((level * 750) / (int) (tiempoTermina - tiempoEmpieza));
                 fragment.animarPuntuacion(puntuacion);
-                soundSystem.playSound(6);
+                soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER_PARTIAL);
 
             } else {
                 //Subemos el nivel
                 if (level < 25) {
                     level++;
                 }
-                soundSystem.playSound(3);
+                soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
                 ibRespuesta.setImageResource(R.drawable.carta_pareja_off);
                 TopFragment fragment = (TopFragment) (getSupportFragmentManager().findFragmentById(R.id.fragment));
                 fragment.setLevel("" + (level - 1));
@@ -282,7 +282,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
 
             }
         } else {
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             vidas--;
             if (puntos > 0) {
                 puntos--;
@@ -296,7 +296,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
             fragment.progressMemory(progressValue, progressMax);
 
             if (vidas <= 0) {
-                soundSystem.playSound(2);
+                soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
                 showIntestitial();
             } else {
                 FragmentTransition fragmentTransition = (FragmentTransition)
@@ -313,7 +313,7 @@ public class MemoryEasy extends FragmentActivity implements TopFragment.TopFragm
 
         //Actualizamos la barra de progreso y las vidas.
         if (progressValue == progressMax && vidas < 5) {
-            soundSystem.playSound(5);
+            soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
             if (vidas < 5) {
                 vidas++;
                 maxVidas = vidas > maxVidas ? vidas : maxVidas;

@@ -117,9 +117,8 @@ public class MemoryHard extends FragmentActivity
         imageButton[4][3] = (MemoryCustomImageButton) findViewById(R.id.imb43);
         imageButton[4][4] = (MemoryCustomImageButton) findViewById(R.id.imb44);
 
-        ibRespuesta= (MemoryCustomImageButton) findViewById(R.id.imb0);;
+        ibRespuesta= (MemoryCustomImageButton) findViewById(R.id.imb0);
 
-        Random random= new Random();
         // Al pulsar una carta se destapa y se comprueba si es la pedida
         for (int i=0;i<5;i++){
             for (int j=0;j<5;j++){
@@ -193,14 +192,14 @@ public class MemoryHard extends FragmentActivity
 
     }
 
-    public void respuestaCorrecta(boolean estado){
+    public void respuestaCorrecta(boolean correcto){
 
         tiempoTermina=System.currentTimeMillis();
-        if (estado){
+        if (correcto){
             int puntosAnadidos;
             progress++;
             if (++imagenesMostradas < level) {
-                soundSystem.playSound(6);
+                soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER_PARTIAL);
                 respuestasAcertadas.add(ibRespuesta.getValue());
                 ibRespuesta.setValue(ordenImagenes.get(imagenesMostradas));
                 ibRespuesta.setImageResource(getImages.getImages(ordenImagenes.get(imagenesMostradas)));
@@ -211,7 +210,7 @@ public class MemoryHard extends FragmentActivity
                 topFragment.animarPuntuacion(puntuacion);
 
             }else {
-                soundSystem.playSound(3);
+                soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
                 TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
                 puntuacion = puntuacion + level * 4000 / (int) (tiempoTermina - tiempoEmpieza);
                 puntosAnadidos= level * 4000 / (int) (tiempoTermina - tiempoEmpieza);
@@ -227,7 +226,7 @@ public class MemoryHard extends FragmentActivity
 
         }else {
             if (vidas > 1) {
-                soundSystem.playSound(4);
+                soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
                 progress = 0;
                 isError = true;
                 vidas--;
@@ -237,7 +236,7 @@ public class MemoryHard extends FragmentActivity
                 fragmentTransition.transitionLevel();
                 lanzarImagenesError();
             } else {
-                soundSystem.playSound(2);
+                soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
                 cargarInsticial();
             }
         }
@@ -245,7 +244,7 @@ public class MemoryHard extends FragmentActivity
 
         tiempoEmpieza=System.currentTimeMillis();
         if (progress==progressMax){
-            soundSystem.playSound(5);
+            soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
             progress=0;
             if (vidas<5){
                 progressMax++;

@@ -161,7 +161,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
         params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "game");
         Application.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
-        if (!com.gardedor.juegosmentales2.resources.Application.isPremium()) {
+        if (!Application.isPremium()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -239,9 +239,9 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
         tvPuntosGanados.startAnimation(anim);
     }
 
-    public void respuestaCorrecta(boolean valor) {
+    public void respuestaCorrecta(boolean correcto) {
         tiempoTermina = System.currentTimeMillis();
-        if (valor) {
+        if (correcto) {
             imagenesMostradas++;
             if (imagenesMostradas < level) {
                 ibRespuesta.setImageResource(getImages.getImages(ordenImagenes.get(imagenesMostradas)));
@@ -250,12 +250,12 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
                 puntuacion += level * 1500 / (int) (tiempoTermina - tiempoEmpieza);
                 showAnimPoints(level * 1500 / (int) (tiempoTermina - tiempoEmpieza));
                 topFragment.animarPuntuacion(puntuacion);
-                soundSystem.playSound(6);
+                soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER_PARTIAL);
             } else {
                 if (level < 25) {
                     level++;
                 }
-                soundSystem.playSound(3);
+                soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
                 ibRespuesta.setImageResource(R.drawable.carta_pareja_off);
                 TopFragment topFragment = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
                 topFragment.setLevel("" + (level - 1));
@@ -267,7 +267,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
             }
             progressValue++;
         } else {
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             vidas--;
             if (puntos > 0) {
                 puntos--;
@@ -280,7 +280,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
             progressValue = 0;
             topFragment.progressMemory(progressValue, progressMax);
             if (vidas <= 0) {
-                soundSystem.playSound(2);
+                soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
                 showIntestitial();
             } else {
                 // lanzamos las imagenes hata donde se ha quedado
@@ -295,7 +295,7 @@ public class MemoryNormal extends FragmentActivity implements TopFragment.TopFra
         tiempoEmpieza = System.currentTimeMillis();
 
         if (progressValue == progressMax && vidas < 5) {
-            soundSystem.playSound(5);
+            soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
             if (vidas < 5) {
                 vidas++;
                 maxVidas = vidas > maxVidas ? vidas : maxVidas;

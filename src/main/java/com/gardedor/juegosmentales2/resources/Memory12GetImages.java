@@ -85,9 +85,9 @@ public class Memory12GetImages {
 		}
 		return -1;
 	}
-	public static int getImageJuego7(int valueForType, int numbers) {
+	public static int getImageJuego7(int valueForType, int mundo) {
 
-		if(numbers == 1)
+		if(mundo == 1)
 		{
 			   switch (valueForType) {
 			    
@@ -154,7 +154,7 @@ public class Memory12GetImages {
 			    }
 
 					}
-					else if(numbers == 2)
+					else if(mundo == 2)
 					{
 					   switch (valueForType) {
 					    
@@ -220,7 +220,7 @@ public class Memory12GetImages {
 						      return R.drawable.elementos_cielo_cielo_30_luna;
 					    }
 						}
-						else if(numbers == 3) {
+						else if(mundo == 3) {
 							 switch (valueForType) {
 							   
 							    case 0:

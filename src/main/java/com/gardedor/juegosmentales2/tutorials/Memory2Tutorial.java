@@ -164,12 +164,12 @@ public class Memory2Tutorial extends FragmentActivity implements TopFragment.Top
         if(isRight){
             paso ++;
 
-            double d1 = operadorPuntos * (numeroDeObjetos * 2000);
-            double d2 = Math.pow((tiempoTermina - tiempoEmpieza), 0.8);
-            int puntosGanados = (int) (d1/d2);
+            double puntosBase = operadorPuntos * (numeroDeObjetos * 2000);
+            double factorTiempo = Math.pow((tiempoTermina - tiempoEmpieza), 0.8);
+            int puntosGanados = (int) (puntosBase/factorTiempo);
             puntuacion = puntuacion + puntosGanados;
 
-            soundSystem.playSound(3);
+            soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
             showAnimPoints(puntosGanados);
 
             if (paso < 5) {
@@ -182,7 +182,7 @@ public class Memory2Tutorial extends FragmentActivity implements TopFragment.Top
 
                             progress ++;
                             if (progress == progressMax){
-                                soundSystem.playSound(5);
+                                soundSystem.playSound(SoundSystem.SOUND_ONE_UP);
                                 progress = 0;
                                 progressMax ++;
                                 operadorPuntos ++;
@@ -271,7 +271,6 @@ public class Memory2Tutorial extends FragmentActivity implements TopFragment.Top
     }
 
     public void generarArrayRespuestas(){
-        Random mRandom = new Random();
         respuestas = new ArrayList<>();
 
         for(int i=0;i<30;i++){

@@ -10,6 +10,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.fragments.FragmentTransition;
 import com.gardedor.juegosmentales2.fragments.TopFragment;
@@ -97,10 +98,8 @@ public class MemoryTutorial extends FragmentActivity implements TopFragment.TopF
 		getImages = new Memory12GetImages();
 		level = 2;
 		givenOrder = new ArrayList<Integer>();
-		Random rand = new Random();
 		for (int i = 0; i < 25; i++) {
-			int r = i;
-			givenOrder.add(r);
+			givenOrder.add(i);
 		}
 		imageButton = new MemoryCustomImageButton[5][5];
 		imageButton[0][0] = (MemoryCustomImageButton) findViewById(R.id.imb00); imageButton[0][1] = (MemoryCustomImageButton) findViewById(R.id.imb01); imageButton[0][2] = (MemoryCustomImageButton) findViewById(R.id.imb02); imageButton[0][3] = (MemoryCustomImageButton) findViewById(R.id.imb03); imageButton[0][4] = (MemoryCustomImageButton) findViewById(R.id.imb04);
@@ -126,7 +125,7 @@ public class MemoryTutorial extends FragmentActivity implements TopFragment.TopF
 		(new DialogTutorialMain(this, 710)).show();
 		Bundle tutoarialBegin = new Bundle();
 		tutoarialBegin.putString("Game", "Memory-Cards");
-		Application.mFirebaseAnalytics.logEvent("tutorial_begin", tutoarialBegin);
+		Application.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, tutoarialBegin);
 	}
 	
 	/******************************************************* CONTROL DEL JUEGO *******************************************************/	
@@ -390,9 +389,9 @@ public class MemoryTutorial extends FragmentActivity implements TopFragment.TopF
 							}
 						});
 						if (i < level) {
-							wait((long) (1500));
+							wait(1500);
 						} else {
-							wait((long) (500));
+							wait(500);
 						}
 					}
 				}
