@@ -130,7 +130,7 @@ public class AnswerFragment extends Fragment {
 			
 			if (correcta) {
 				ivRespuestaCorrecta.setImageResource(R.drawable.luz_acierto);
-				SoundSystem.getInstance(getActivity().getApplicationContext()).playSound(3);
+				SoundSystem.getInstance(getActivity().getApplicationContext()).playSound(SoundSystem.SOUND_CORRECT_ANSWER);
 			}else {
 				if (idRespuestaSeleccionada == btnRespuestaA.getId()) {
 					btnRespuestaA.setBackgroundResource(R.drawable.custom_button_calculo_game_bad);
@@ -142,7 +142,7 @@ public class AnswerFragment extends Fragment {
 				
 				
 				ivRespuestaCorrecta.setImageResource(R.drawable.luz_error);
-				SoundSystem.getInstance(getActivity().getApplicationContext()).playSound(4);
+				SoundSystem.getInstance(getActivity().getApplicationContext()).playSound(SoundSystem.SOUND_WRONG_ANSWER);
 				
 			}
 			

@@ -362,15 +362,11 @@ public class FinDeJuego extends Fragment {
 
 		ivNewRecord.setVisibility( newRecord ? View.VISIBLE : View.INVISIBLE );
 		
-		ivNewRecord.getVisibility();
-		
 		if(newRecord){
 			recordAnimation();
 		}
 		
-		int puntos2 = puntos;
-		
-		tvPuntos.setText(puntos2+"");
+		tvPuntos.setText(puntos+"");
 		animarPuntuacion(puntos, tvPuntos);
 		
 		tvRecordPuntos.setText(AccomplishmentsOutbox.getInstance(getActivity().getApplicationContext()).getHighScore(juego)+"");

@@ -1,7 +1,6 @@
 package com.gardedor.juegosmentales2.fragments;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -68,9 +67,6 @@ public class FragmentTransition extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		
-		Typeface font1 = Typeface.createFromAsset(
-				getActivity().getAssets(), "OpenSans-Bold.ttf");
 		
 		View root = inflater.inflate(R.layout.fragment_transition, container, false);
 		
@@ -152,13 +148,13 @@ public class FragmentTransition extends Fragment {
 				
 				if(cuenta == 3){
 					ivCountDown.setImageResource(R.drawable.countdown_circle_3);
-					mSoundSystem.playSound(10);
+					mSoundSystem.playSound(SoundSystem.SOUND_BEEP);
 				} else if(cuenta == 2){
 					ivCountDown.setImageResource(R.drawable.countdown_circle_2);
-					mSoundSystem.playSound(10);
+					mSoundSystem.playSound(SoundSystem.SOUND_BEEP);
 				} else if(cuenta == 1){
 					ivCountDown.setImageResource(R.drawable.countdown_circle_1);
-					mSoundSystem.playSound(11);
+					mSoundSystem.playSound(SoundSystem.SOUND_BEEP_LONG);
 				} else if(cuenta == 0){
 					llTrasition.setVisibility(View.GONE);
 					ivCountDown.setImageResource(R.drawable.countdown_circle_3);

@@ -59,7 +59,7 @@ public class TopFragment extends Fragment {
      private int level;
 
      long timeWhenStopped = 0;
-     private long t;
+     private long tiempoTranscurrido;
      private int tiempoDeJuegoInt;
      private ProgressBar progressBar;
      int puntosAnteriores;
@@ -139,13 +139,13 @@ public class TopFragment extends Fragment {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
 
-                t = SystemClock.elapsedRealtime() - chronometer.getBase();
+                tiempoTranscurrido = SystemClock.elapsedRealtime() - chronometer.getBase();
                 // clock sound during the last seconds of the game
-                if ((-t + tiempoDeJuegoInt) <= 10500 && (-t + tiempoDeJuegoInt) > 0 && !reloj.isPlaying() && persistanceData.getEffects()) {
+                if ((-tiempoTranscurrido + tiempoDeJuegoInt) <= 10500 && (-tiempoTranscurrido + tiempoDeJuegoInt) > 0 && !reloj.isPlaying() && persistanceData.getEffects()) {
                     reloj.start();
                 }
-                if ((-t + tiempoDeJuegoInt) > 0) {
-                    setTime((int) (-t + tiempoDeJuegoInt));
+                if ((-tiempoTranscurrido + tiempoDeJuegoInt) > 0) {
+                    setTime((int) (-tiempoTranscurrido + tiempoDeJuegoInt));
                 } else {
                     if (reloj.isPlaying())reloj.stop();
                     chronometer.stop();
@@ -309,7 +309,7 @@ if(live >= 0 && live < ivLive.length) {
     * Getters an Setters
     */
     public int getTime(){
-        return (int)t;
+        return (int)tiempoTranscurrido;
     }
 
 
@@ -319,8 +319,8 @@ if(live >= 0 && live < ivLive.length) {
 
     }
 
-    public void setTime(int x){
-        cr.setText(DateUtils.formatElapsedTime(x / 1000));
+    public void setTime(int tiempoRestante){
+        cr.setText(DateUtils.formatElapsedTime(tiempoRestante / 1000));
 
     }
 

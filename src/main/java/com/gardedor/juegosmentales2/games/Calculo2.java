@@ -148,7 +148,7 @@ public class Calculo2 extends FragmentActivity implements
         ibRevolver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                soundSystem.playSound(15);
+                soundSystem.playSound(SoundSystem.SOUND_REVOLVER_RELOAD);
                 numeroBalas = 6;
                 ibRevolver.setBackgroundResource(R.drawable.western_revolver_6);
             }
@@ -326,7 +326,7 @@ public class Calculo2 extends FragmentActivity implements
         animantionRespuesta((ivAcierto[btnrespuesta.getIdBoton()]), correcta);
         if (correcta) {
             if (!btnrespuesta.wasCorrectlyAnswered()) {
-                soundSystem.playSound(3);
+                soundSystem.playSound(SoundSystem.SOUND_CORRECT_ANSWER);
                 btnrespuesta.setWasCorrectlyAnswered(true);
                 // Se elimina por completo la Respuesta y la pregunta.
                 eliminarRespuestasPorID(btnrespuesta);
@@ -350,7 +350,7 @@ public class Calculo2 extends FragmentActivity implements
             }
         } else {
             racha = 0;
-            soundSystem.playSound(4);
+            soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
             quitarPuntos();
         }
     }
@@ -702,7 +702,7 @@ public class Calculo2 extends FragmentActivity implements
     ////////////////////////////////////
 
     private void finJuego() {
-        soundSystem.playSound(2);
+        soundSystem.playSound(SoundSystem.SOUND_FIN_JUEGO);
         FinDeJuego finDeJuego = (FinDeJuego) getSupportFragmentManager().findFragmentById(R.id.fragment_fin_de_juego);
         finDeJuego.finDeJuego(770, puntos, -1, 0, 1);
         BannerFragment adsFragment = (BannerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment3);
@@ -779,7 +779,7 @@ public class Calculo2 extends FragmentActivity implements
                 public void onAnimationStart(Animation animation)
                 {
                     btnNumerosPartesCasa[ventana].setShowingAnAnswer(true);
-                    soundSystem.playSound(18);
+                    soundSystem.playSound(SoundSystem.SOUND_WINDOW_OPEN);
                 }
                 @Override
                 public void onAnimationEnd(Animation animation) {
@@ -838,7 +838,7 @@ public class Calculo2 extends FragmentActivity implements
                                     vidas --;
                                     TopFragment tfLives = (TopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
                                     tfLives.setOneLiveDown(vidas);
-                                    soundSystem.playSound(4);
+                                    soundSystem.playSound(SoundSystem.SOUND_WRONG_ANSWER);
 
                                 }
                             }
@@ -1065,11 +1065,11 @@ public class Calculo2 extends FragmentActivity implements
         public void onClick(View v) {
             if(numeroBalas > 0)
             {
-                soundSystem.playSound(16);
+                soundSystem.playSound(SoundSystem.SOUND_REVOLVER_SHOT);
             }
             else
             {
-                soundSystem.playSound(17);
+                soundSystem.playSound(SoundSystem.SOUND_REVOLVER_MISSED_SHOT);
             }
             if (numeroBalas > 0)
             {

@@ -78,8 +78,6 @@ public class HexagonScores extends FragmentActivity {
         gameBoard.getLayoutParams().width = heightCel / 3;
 
         Log.e("getHeight", gameBoard.getHeight() + " " + gameBoard.getWidth());
-        int h = gameBoard.getHeight();
-        int w = gameBoard.getWidth();
 
         //Creamos el hexagono dandole su altura y ancho
         hexagonView = new HexagonView(this, heightCel / 3, heightCel / 3);

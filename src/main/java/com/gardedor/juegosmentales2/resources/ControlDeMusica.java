@@ -27,7 +27,7 @@ public class ControlDeMusica {
     private Timer fundido;
 
     private ControlDeMusica(Context c){
-        if(android.os.Build.VERSION.SDK_INT>20) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             player = MediaPlayer.create(
                     c, music, new AudioAttributes.Builder()
                             .setUsage(AudioAttributes.USAGE_GAME)
@@ -71,7 +71,7 @@ public class ControlDeMusica {
     // Método para reanudar la música
     public void play(){
         // Establece el volumen a cero para hacer el fundido
-        iVolume = 0;
+        iVolume = INT_VOLUME_MIN;
         // Activa el bucle
         player.setLooping(true);
         // Compruebas que esté parado

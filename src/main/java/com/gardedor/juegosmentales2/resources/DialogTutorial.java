@@ -62,7 +62,7 @@ public class DialogTutorial extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                SoundSystem.getInstance(activity.getApplicationContext()).playSound(7);
+                SoundSystem.getInstance(activity.getApplicationContext()).playSound(SoundSystem.SOUND_MENU_CLICK);
                 activityComander.nextClicked(true);
             }
         });

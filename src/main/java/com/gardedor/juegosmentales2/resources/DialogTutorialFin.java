@@ -107,7 +107,7 @@ public class DialogTutorialFin extends Dialog {
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundSystem.getInstance(activity.getApplicationContext()).playSound(7);
+                SoundSystem.getInstance(activity.getApplicationContext()).playSound(SoundSystem.SOUND_MENU_CLICK);
                 activityComander.clickFin();
                 dismiss();
             }

@@ -116,7 +116,7 @@ public class DialogTutorialMain extends Dialog {
                             persistanceData.setTutorialConcentration2Done(true);
                         break;
                 }
-                SoundSystem.getInstance(activity.getApplicationContext()).playSound(7);
+                SoundSystem.getInstance(activity.getApplicationContext()).playSound(SoundSystem.SOUND_MENU_CLICK);
                 activityComander.TutorialClicked(false);
                 DialogTutorialMain.this.dismiss();
             }
@@ -126,7 +126,7 @@ public class DialogTutorialMain extends Dialog {
         btnTutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundSystem.getInstance(activity.getApplicationContext()).playSound(7);
+                SoundSystem.getInstance(activity.getApplicationContext()).playSound(SoundSystem.SOUND_MENU_CLICK);
                 activityComander.TutorialClicked(true);
                 DialogTutorialMain.this.dismiss();
             }

@@ -136,35 +136,35 @@ public class HexagonView extends View {
         hexagonPath.lineTo((int) (xCenter + h * (rateGameVisual(puntosObtenidos[4], TABLAJUEGOS[4]) + rateGameVisual(puntosObtenidos[7], TABLAJUEGOS[7])) / 2),
                 (int) (yCenter - (radius / 2) * (rateGameVisual(puntosObtenidos[4], TABLAJUEGOS[4]) + rateGameVisual(puntosObtenidos[7], TABLAJUEGOS[7])) / 2)); // arriba der
 
-        hexagonPath.lineTo((float) (xCenter + h * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5])),
-                (float) (yCenter + (radius / 2) * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5]))); // abajo der
+        hexagonPath.lineTo(xCenter + h * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5]),
+                yCenter + (radius / 2) * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5])); // abajo der
 
         //borde
 
-        float aux = radius - 4;
-        float h2 = (float) (Math.sqrt(3) * aux / 2);
+        float radioBorde = radius - 4;
+        float h2 = (float) (Math.sqrt(3) * radioBorde / 2);
 
 
-        hexagonBorderPath.moveTo(xCenter, (int) (yCenter + aux * rateGameVisual(puntosObtenidos[0], TABLAJUEGOS[0]))); // abajo
+        hexagonBorderPath.moveTo(xCenter, (int) (yCenter + radioBorde * rateGameVisual(puntosObtenidos[0], TABLAJUEGOS[0]))); // abajo
 
         hexagonBorderPath.lineTo((int) (xCenter - h2 * rateGameVisual(puntosObtenidos[1], TABLAJUEGOS[1])),
-                (int) (yCenter + aux / 2 * rateGameVisual(puntosObtenidos[1], TABLAJUEGOS[1]))); // abajo izq
+                (int) (yCenter + radioBorde / 2 * rateGameVisual(puntosObtenidos[1], TABLAJUEGOS[1]))); // abajo izq
 
         hexagonBorderPath.lineTo((int) (xCenter - h2 * rateGameVisual(puntosObtenidos[2], TABLAJUEGOS[2])),
-                (int) (yCenter - aux / 2 * rateGameVisual(puntosObtenidos[2], TABLAJUEGOS[2]))); // arriba izq
+                (int) (yCenter - radioBorde / 2 * rateGameVisual(puntosObtenidos[2], TABLAJUEGOS[2]))); // arriba izq
 
-        hexagonBorderPath.lineTo(xCenter, (int) (yCenter - aux * (rateGameVisual(puntosObtenidos[3], TABLAJUEGOS[3]) + rateGameVisual(puntosObtenidos[6], TABLAJUEGOS[6])) / 2)); // arriba
+        hexagonBorderPath.lineTo(xCenter, (int) (yCenter - radioBorde * (rateGameVisual(puntosObtenidos[3], TABLAJUEGOS[3]) + rateGameVisual(puntosObtenidos[6], TABLAJUEGOS[6])) / 2)); // arriba
 
         hexagonBorderPath.lineTo((int) (xCenter + h2 * (rateGameVisual(puntosObtenidos[4], TABLAJUEGOS[4]) + rateGameVisual(puntosObtenidos[7], TABLAJUEGOS[7])) / 2),
-                (int) (yCenter - aux / 2 * (rateGameVisual(puntosObtenidos[4], TABLAJUEGOS[4]) + rateGameVisual(puntosObtenidos[7], TABLAJUEGOS[7])) / 2)); // arriba der
+                (int) (yCenter - radioBorde / 2 * (rateGameVisual(puntosObtenidos[4], TABLAJUEGOS[4]) + rateGameVisual(puntosObtenidos[7], TABLAJUEGOS[7])) / 2)); // arriba der
 
-        hexagonBorderPath.lineTo((float) (xCenter + h2 * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5])),
-                (float) (yCenter + aux / 2 * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5]))); // abajo der
+        hexagonBorderPath.lineTo(xCenter + h2 * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5]),
+                yCenter + radioBorde / 2 * rateGameVisual(puntosObtenidos[5], TABLAJUEGOS[5])); // abajo der
 
-        hexagonBorderPath.lineTo(xCenter, (int) (yCenter + aux * rateGameVisual(puntosObtenidos[0], TABLAJUEGOS[0]))); // abajo
+        hexagonBorderPath.lineTo(xCenter, (int) (yCenter + radioBorde * rateGameVisual(puntosObtenidos[0], TABLAJUEGOS[0]))); // abajo
 
 
-        hexagonBorderPath.moveTo(xCenter, yCenter + aux * rateGameVisual(puntosObtenidos[0], TABLAJUEGOS[0])); // abajo
+        hexagonBorderPath.moveTo(xCenter, yCenter + radioBorde * rateGameVisual(puntosObtenidos[0], TABLAJUEGOS[0])); // abajo
 
         invalidate();
     }

@@ -156,10 +156,10 @@ public class PersistanceData {
 	{
 		return prefs.getBoolean("GplusSignin", false);
 	}
-	public void setNotAnswerAgain(boolean IsSignin)
+	public void setNotAnswerAgain(boolean notAnswerAgain)
 	{
 		Editor e = prefs.edit();
-		e.putBoolean("GplusSigninNotAnswerAgain", IsSignin);
+		e.putBoolean("GplusSigninNotAnswerAgain", notAnswerAgain);
 		e.commit();
 	}
 	public boolean getNotAnswerAgain()

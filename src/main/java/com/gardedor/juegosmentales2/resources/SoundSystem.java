@@ -59,14 +59,12 @@ public class SoundSystem {
     }
 
     public MediaPlayer getClock(Context context){
-        MediaPlayer clock;
-        clock = MediaPlayer.create(context, R.raw.reloj);
-        return clock;
+        return MediaPlayer.create(context, R.raw.reloj);
     }
 
     private SoundSystem(Context context) {
         this.context = context;
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             createSoundPoolWithBuilder();
         else
             createSoundPoolWithConstructor();
@@ -165,11 +163,10 @@ public class SoundSystem {
 
                 musicVolume = INT_MUSIC_VOLUME_MIN; ////// Music starts at volume INT_MUSIC_VOLUME_MIN
 
-                musicID = mSoundPool.play(mSoundIds[0], FLOAT_MUSIC_VOLUME_MIN, FLOAT_MUSIC_VOLUME_MIN, 2, -1, 1.0f);
+                musicID = mSoundPool.play(mSoundIds[SOUND_MUSIC], FLOAT_MUSIC_VOLUME_MIN, FLOAT_MUSIC_VOLUME_MIN, 2, -1, 1.0f);
 
                 final Timer timer = new Timer(true);
-                TimerTask task;
-                task = new TimerTask() {
+                TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         updateBackgroundMusicVolume(+1);
@@ -198,8 +195,7 @@ public class SoundSystem {
             updateBackgroundMusicVolume(0);
 
             final Timer timer = new Timer(true);
-            TimerTask task;
-            task = new TimerTask() {
+            TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     updateBackgroundMusicVolume(-1);

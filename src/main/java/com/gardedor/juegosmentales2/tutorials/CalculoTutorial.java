@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.gardedor.juegosmentales2.R;
 import com.gardedor.juegosmentales2.fragments.AnswerFragmentTutorial;
 import com.gardedor.juegosmentales2.fragments.FragmentTransition;
@@ -76,7 +77,7 @@ public class CalculoTutorial extends FragmentActivity implements TopFragment.Top
         // Set Analytics
         Bundle bundle = new Bundle();
         bundle.putString("Game", "Calculus");
-        Application.mFirebaseAnalytics.logEvent("tutorial_begin", bundle);
+        Application.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.TUTORIAL_BEGIN, bundle);
     }
 
     @Override
